@@ -1,0 +1,204 @@
+package com.telrania.firephotoeffectsEditor.vfx.artlab.FrameFragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.telrania.firephotoeffectsEditor.vfx.artlab.R;
+import com.telrania.firephotoeffectsEditor.vfx.artlab.activities.FrameActivity;
+import com.telrania.firephotoeffectsEditor.vfx.artlab.activities.PreviewActivity;
+import com.telrania.firephotoeffectsEditor.vfx.artlab.adapters.HindiAdapter;
+import com.telrania.firephotoeffectsEditor.vfx.artlab.utils.MyApplication;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Two-column grid of Hindi frames. It reuses the English layout and the English pick callback.
+ */
+public class HindiFragment extends Fragment implements EnglishCallBack {
+    /**
+     * Raw list. It starts with drawable ids, and FrameModel entries from the server are appended
+     * after them.
+     */
+    ArrayList frames=new ArrayList<>();
+    private ArrayList<LocalFrameModel> localModel=new ArrayList<>();
+    RecyclerView recyclerView;
+    HindiAdapter adapter;
+
+    @Override
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_english,container,false);
+        // Rebuilt on every view creation, so a recreated view does not duplicate frames.
+        frames =new ArrayList<Integer>();
+        localModel =new ArrayList<>();
+        frames.add(R.drawable.hnd01);
+        frames.add(R.drawable.hnd02);
+        frames.add(R.drawable.hnd03);
+        frames.add(R.drawable.hnd04);
+        frames.add(R.drawable.hnd05);
+        frames.add(R.drawable.hnd06);
+        frames.add(R.drawable.hnd07);
+        frames.add(R.drawable.hnd08);
+        frames.add(R.drawable.hnd09);
+        frames.add(R.drawable.hnd10);
+
+
+        // One LocalFrameModel for each drawable above, in the same count and order.
+        localModel.add(new LocalFrameModel(50, 85, 220, 219));
+        localModel.add(new LocalFrameModel( 67,  65, 233,  212));
+        localModel.add(new LocalFrameModel( 282,  76, 257,  242));
+        localModel.add(new LocalFrameModel( 293,  86, 257,  247));
+        localModel.add(new LocalFrameModel( 68,  77, 268,  251));
+        localModel.add(new LocalFrameModel( 266,  94, 263,  220));
+        localModel.add(new LocalFrameModel( 258,  71, 257,  250));
+        localModel.add(new LocalFrameModel( 88,  77, 263,  242));
+        localModel.add(new LocalFrameModel( 64,  76, 255,  248));
+        localModel.add(new LocalFrameModel( 80,  85, 260,  236));
+
+
+
+        recyclerView=view.findViewById(R.id.recyclerView);
+
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        // Created before the fetch starts because the response handler calls notifyDataSetChanged
+        // on it.
+        adapter=new HindiAdapter(getLayoutInflater(), frames, localModel,this);
+        recyclerView.setAdapter(adapter);
+
+        loadHindiFrame(getContext());
+
+
+
+        return view;
+    }
+
+
+    /**
+     * Finds the AppXML row for HINDI_FRAME and downloads the JSON file it points to. A failed
+     * query or a missing row leaves only the local frames. The outer catch sees only exceptions
+     * raised while sending the query.
+     */
+    private void loadHindiFrame(final Context context) {
+
+        try {
+            ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("AppXML");
+            parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
+            parseQuery.whereEqualTo("refCode", FrameActivity.HINDI_FRAME);
+            parseQuery.getFirstInBackground((object, e) -> {
+                if (e == null) {
+                    try {
+                        // If jsonFile is missing or not a ParseFile, the generic catch takes it
+                        // and no request is made.
+                        final ParseFile file = (ParseFile) object.get("jsonFile");
+                        Log.e("change tag", object.get("jsonChangeTag") + "");
+                        makeJsonObjectRequestForPLStore(file.getUrl());
+                        Log.e("url", file.getUrl());
+                    } catch (IllegalStateException ill) {
+                        ill.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Expects {"imageUrl": base, "frames": [{"image": path, "subFrames": [{x, y, width, height},
+     * ...]}]}.
+     */
+    private void makeJsonObjectRequestForPLStore(final String downloadUrl) {
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, downloadUrl, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    String baseUrl = response.getString("imageUrl");
+                    JSONArray jsonArray = response.getJSONArray("frames");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                        JSONObject jsonObjResult = jsonArray.getJSONObject(i);
+                        String imagePath = jsonObjResult.getString("image");
+                        JSONArray subFrame = jsonObjResult.getJSONArray("subFrames");
+                        // Only the first sub-frame is used. An empty subFrames array throws
+                        // JSONException.
+                        JSONObject subImage = subFrame.getJSONObject(0);
+                        int x = subImage.getInt("x");
+                        int y = subImage.getInt("y");
+                        int width = subImage.getInt("width");
+                        int height = subImage.getInt("height");
+
+
+                        // Plain concatenation: "base/" + "f1.png" gives "base/f1.png".
+                        frames.add(new FrameModel(baseUrl + imagePath, x, y, width, height));
+                        Log.e("x", x + "");
+
+                    }
+
+
+                    // Skipped when a JSONException ends the loop early, although frames already
+                    // added stay.
+                    adapter.notifyDataSetChanged();
+
+
+                } catch (JSONException e) {
+                    Log.e("Error", "" + e.getMessage());
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+        MyApplication.getInstance().addToRequestQueue(req);
+
+    }
+
+
+    @Override
+    public void call(FrameData frameData) {
+        // The choice and FRAMEMODE go through static fields of FrameActivity and are written
+        // before the intent starts.
+        FrameActivity.FrameImage=frameData;
+        FrameActivity.FRAMEMODE=1;
+        // getActivity() is null once detached, so this must run while the fragment is attached.
+        Intent intent=new Intent(getActivity(), PreviewActivity.class);
+        getActivity().startActivity(intent);
+        // Finishing here takes the picker activity off the back stack.
+        getActivity().finish();
+    }
+}
