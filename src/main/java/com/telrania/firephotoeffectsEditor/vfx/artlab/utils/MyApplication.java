@@ -27,8 +27,12 @@ public class MyApplication extends Application {
                 .clientKey(getString(R.string.parse_client_key))
                 .server(getString(R.string.parse_server_url))
                 .build());
-        // Picasso's own provider is not created under every host, so the singleton is set here.
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        // Picasso's own provider is not created under every host, so the singleton is set here;
+        // a host that creates the application again in the same process keeps the first one.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+        }
     }
 
     public RequestQueue getRequestQueue() {
