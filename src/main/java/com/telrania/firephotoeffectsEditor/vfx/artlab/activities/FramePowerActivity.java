@@ -1255,7 +1255,7 @@ public class FramePowerActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == UCrop.RESULT_ERROR || resultCode == RESULT_CANCELED) {
+        } else if (requestCode == UCrop.REQUEST_CROP && (resultCode == UCrop.RESULT_ERROR || resultCode == RESULT_CANCELED)) {
             finish();
             Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();
         }
@@ -1675,8 +1675,9 @@ public class FramePowerActivity extends AppCompatActivity {
                                     // The filtered result becomes the new source image, so a later
                                     // filter stacks on top of this one instead of replacing it.
                                     // The same result is copied into setImage as well.
-                                    mGPUImage.setImage(mGPUImage.getBitmapWithFilterApplied());
-                                    setImage.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
+                                    Bitmap filtered = mGPUImage.getBitmapWithFilterApplied();
+                                    mGPUImage.setImage(filtered);
+                                    setImage.setImageBitmap(filtered);
                                     llseekbar.setVisibility(View.GONE);
 
                                 }catch (NullPointerException e){

@@ -1690,8 +1690,9 @@ public class SuperPowerActivity extends AppCompatActivity {
                         // one instead of on the cropped original.
                         applyfilter.setOnClickListener(view -> {
                             try {
-                                mGPUImage.setImage(mGPUImage.getBitmapWithFilterApplied());
-                                setImage.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
+                                Bitmap filtered = mGPUImage.getBitmapWithFilterApplied();
+                                mGPUImage.setImage(filtered);
+                                setImage.setImageBitmap(filtered);
                                 llseekbar.setVisibility(View.GONE);
                             }catch (NullPointerException e){
                                 e.printStackTrace();

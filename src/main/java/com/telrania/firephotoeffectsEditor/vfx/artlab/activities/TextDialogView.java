@@ -218,25 +218,15 @@ public class TextDialogView extends Dialog {
         elsboldtext.setOnClickListener(v -> {
 
             mySeekBar.setVisibility(View.GONE);
-            if (!bold) {
-                bold = true;
-                dialogEditText.setTypeface(null, 0);
-            } else {
-                bold = false;
-                dialogEditText.setTypeface(dialogEditText.getTypeface(), 1);
-            }
+            bold = !bold;
+            dialogEditText.setTypeface(Typeface.create(dialogEditText.getTypeface(), (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0)));
         });
 
         elsitalictext.setOnClickListener(v -> {
 
             mySeekBar.setVisibility(View.GONE);
-            if (!italic) {
-                italic = true;
-                dialogEditText.setTypeface(null, 0);
-            } else {
-                italic = false;
-                dialogEditText.setTypeface(dialogEditText.getTypeface(), 2);
-            }
+            italic = !italic;
+            dialogEditText.setTypeface(Typeface.create(dialogEditText.getTypeface(), (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0)));
         });
 
         elsunderlinetext.setOnClickListener(v -> {
