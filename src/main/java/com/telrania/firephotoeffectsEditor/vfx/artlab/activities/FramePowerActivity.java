@@ -423,6 +423,7 @@ public class FramePowerActivity extends AppCompatActivity {
 
        setImageBitmap= (SuperPowerActivity.setImageBitmap);
             setImage.setImageBitmap(SuperPowerActivity.setImageBitmap);
+            mGPUImage.setImage(setImageBitmap);
 
     }
 

@@ -220,6 +220,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
 
     private fun showAd() {
         showInterstitial(this@MainActivity,  getString(R.string.admob_full_id)) {
+            FrameActivity.FRAMEMODE = 0 // Start is never frame mode, even after an unfinished frame pick
             val intent = Intent(this, PreviewActivity::class.java)
             startActivity(intent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
