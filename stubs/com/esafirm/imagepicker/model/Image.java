@@ -1,0 +1,14 @@
+/* Stand-in for esafirm's image picker: a picked image. */
+package com.esafirm.imagepicker.model;
+
+public class Image {
+    private final String path;
+
+    public Image(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

@@ -1,0 +1,40 @@
+/* Stand-in for skydoves ElasticViews' ElasticImageView: an image view that shrinks while pressed. */
+package com.skydoves.elasticviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class ElasticImageView extends AppCompatImageView {
+    private final Elastic elastic = new Elastic(this);
+
+    public ElasticImageView(Context context) {
+        super(context);
+    }
+
+    public ElasticImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ElasticImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        elastic.onTouch(event);
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean performClick() {
+        long wait = elastic.springLeft();
+        if (wait == 0) {
+            return super.performClick();
+        }
+        postDelayed(super::performClick, wait);
+        return true;
+    }
+}
