@@ -1,0 +1,57 @@
+package com.telrania.firephotoeffectsEditor.vfx.artlab.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.telrania.firephotoeffectsEditor.vfx.artlab.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FinalActivityTest {
+
+    @Test
+    public void shareIsOfferedOnlyOnceSavedAndSendsTheSavedPicture() throws Exception {
+        FinalActivity.sharebitmap = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+        FinalActivity.sharebitmap.eraseColor(Color.RED);
+        FinalActivity activity = Robolectric.buildActivity(FinalActivity.class).setup().get();
+        View share = activity.findViewById(R.id.final_share);
+        assertFalse(share.isEnabled());
+
+        activity.findViewById(R.id.final_save).performClick();
+        for (int i = 0; i < 200 && !share.isEnabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        share.performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri saved = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = activity.getContentResolver().openInputStream(saved)) {
+            Bitmap back = BitmapFactory.decodeStream(in);
+            assertEquals(24, back.getWidth());
+            assertEquals(Color.RED, back.getPixel(3, 3));
+        }
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+}
