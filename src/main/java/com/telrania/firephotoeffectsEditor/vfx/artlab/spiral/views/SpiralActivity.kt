@@ -372,6 +372,7 @@ class SpiralActivity: AppCompatActivity() {
    lateinit var recyclerViewFireItemShape: RecyclerView
     lateinit var recyclerViewFireItemPower: RecyclerView
     lateinit var recyclerViewEffect:RecyclerView
+    private lateinit var recyclerViewFireItemFlames: RecyclerView
     lateinit var recyclerViewFireItemAlphabets:RecyclerView
     lateinit var shapeAdapter: ShapeAdapter
     lateinit var powerAdapter: PowerAdapter
