@@ -15,6 +15,10 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.esafirm.imagepicker.features.ImagePickerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,27 @@ public final class Host {
             cursor.moveToFirst();
             return cursor.getString(0);
         }
+    }
+
+    /**
+     * Opens the picker that [from] started for its result, taps through its folders to the image at
+     * [path] and hands the picker's result back to [from].
+     */
+    public static void pick(Activity from, String path) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).getNextStartedActivity(); // the same start, off the started list too
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request).setup().get();
+        GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int folder = 0; !picker.isFinishing() && folder < grid.getCount(); folder++) {
+            grid.performItemClick(null, folder, folder);
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (path.equals(grid.getItemAtPosition(i))) {
+                    grid.performItemClick(null, i, i);
+                }
+            }
+            picker.onBackPressed();
+        }
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The screen that [from] started last must be [next]; opens it with that intent. */
