@@ -9,6 +9,8 @@ public class GPUImage {
     public enum ScaleType { CENTER_INSIDE }
 
     private Bitmap image;
+    /** The filter the image is shown with. */
+    private GPUImageFilter filter;
 
     public GPUImage(Context context) {
     }
@@ -24,8 +26,9 @@ public class GPUImage {
         image = bitmap;
     }
 
-    /** The filter is not drawn: there is no renderer. */
+    /** Kept, not drawn: there is no renderer. */
     public void setFilter(GPUImageFilter filter) {
+        this.filter = filter;
     }
 
     public void requestRender() {

@@ -5,27 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
+import com.telrania.firephotoeffectsEditor.vfx.artlab.Host;
 import com.telrania.firephotoeffectsEditor.vfx.artlab.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FinalActivityTest {
 
     @Test
@@ -37,10 +34,7 @@ public class FinalActivityTest {
         assertFalse(share.isEnabled());
 
         activity.findViewById(R.id.final_save).performClick();
-        for (int i = 0; i < 200 && !share.isEnabled(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(Host.idleUntil(share::isEnabled));
         share.performClick();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
