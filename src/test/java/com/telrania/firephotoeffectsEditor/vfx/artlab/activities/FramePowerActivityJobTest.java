@@ -17,16 +17,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.esafirm.imagepicker.features.ImagePickerActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.telrania.firephotoeffectsEditor.vfx.artlab.FrameFragment.FrameData;
 import com.telrania.firephotoeffectsEditor.vfx.artlab.Host;
@@ -197,16 +194,7 @@ public class FramePowerActivityJobTest {
         String wide = Host.photo("wide", 300, 100);
         editor.findViewById(R.id.gallery).performClick();
         NewPreviewActivity preview = Host.next(editor, NewPreviewActivity.class);
-        IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
-        GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        grid.performItemClick(null, 0, 0); // the folder
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (wide.equals(grid.getItemAtPosition(i))) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(preview).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Host.pick(preview, wide);
         NewCropActivity crop = Host.next(preview, NewCropActivity.class);
         crop.findViewById(R.id.iv_forward).performClick();
         assertTrue(Host.idleUntil(crop::isFinishing));
