@@ -10,16 +10,8 @@ import androidx.appcompat.widget.AppCompatButton;
 public class ElasticButton extends AppCompatButton {
     private final Elastic elastic = new Elastic(this);
 
-    public ElasticButton(Context context) {
-        super(context);
-    }
-
     public ElasticButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ElasticButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

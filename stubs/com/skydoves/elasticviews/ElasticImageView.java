@@ -10,16 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class ElasticImageView extends AppCompatImageView {
     private final Elastic elastic = new Elastic(this);
 
-    public ElasticImageView(Context context) {
-        super(context);
-    }
-
     public ElasticImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ElasticImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
