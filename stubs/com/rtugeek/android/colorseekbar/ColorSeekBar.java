@@ -1,4 +1,4 @@
-/* Stand-in for rtugeek's ColorSeekBar: a bar of seed colours (and an optional alpha bar) with draggable thumbs. */
+/* Stand-in for rtugeek's ColorSeekBar: a bar of seed colours with a draggable thumb. */
 package com.rtugeek.android.colorseekbar;
 
 import android.content.Context;
@@ -14,8 +14,9 @@ import android.view.View;
 
 /**
  * Positions run from 0 to the max position. The colour at a position is blended between the two
- * nearest seeds; with the alpha bar shown, its position sets the alpha (0 transparent, max opaque).
- * Dragging a thumb reports (colorBarPosition, alphaBarPosition, color).
+ * nearest seeds. The first draw reports (colorBarPosition, alphaBarPosition, color) for the starting
+ * position, and so does each drag. The alpha bar is never shown: its setters only keep what the
+ * report carries.
  */
 public class ColorSeekBar extends View {
 
@@ -30,16 +31,10 @@ public class ColorSeekBar extends View {
     private int maxPosition = 100;
     private int colorBarPosition;
     private int alphaBarPosition;
-    private boolean showAlphaBar;
     private float barHeight = 2 * dp;
     private float thumbHeight = 20 * dp;
-    private float barMargin = 5 * dp;
-    private boolean draggingAlpha;
+    private boolean firstDraw = true;
     private OnColorChangeListener listener;
-
-    public ColorSeekBar(Context context) {
-        super(context);
-    }
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,7 +43,6 @@ public class ColorSeekBar extends View {
     public void setMaxPosition(int maxPosition) {
         this.maxPosition = Math.max(1, maxPosition);
         colorBarPosition = Math.min(colorBarPosition, this.maxPosition);
-        alphaBarPosition = Math.min(alphaBarPosition, this.maxPosition);
         invalidate();
     }
 
@@ -70,17 +64,13 @@ public class ColorSeekBar extends View {
     }
 
     public void setAlphaBarPosition(int position) {
-        alphaBarPosition = Math.max(0, Math.min(maxPosition, position));
-        invalidate();
+        alphaBarPosition = position;
     }
 
     public void setShowAlphaBar(boolean show) {
-        showAlphaBar = show;
-        requestLayout();
-        invalidate();
     }
 
-    /** In dp, as are the thumb height and bar margin. */
+    /** In dp, as is the thumb height. */
     public void setBarHeight(float height) {
         barHeight = height * dp;
         invalidate();
@@ -93,9 +83,6 @@ public class ColorSeekBar extends View {
     }
 
     public void setBarMargin(float margin) {
-        barMargin = margin * dp;
-        requestLayout();
-        invalidate();
     }
 
     public void setOnColorChangeListener(OnColorChangeListener listener) {
@@ -116,14 +103,6 @@ public class ColorSeekBar extends View {
         return Math.round(a + (b - a) * f);
     }
 
-    private int color() {
-        int color = colorAt(colorBarPosition);
-        if (!showAlphaBar) {
-            return color;
-        }
-        return (color & 0x00FFFFFF) | (Math.round(255f * alphaBarPosition / maxPosition) << 24);
-    }
-
     private float barLeft() {
         return getPaddingLeft() + thumbHeight / 2;
     }
@@ -136,18 +115,13 @@ public class ColorSeekBar extends View {
         return getPaddingTop() + thumbHeight / 2;
     }
 
-    private float alphaBarY() {
-        return colorBarY() + thumbHeight + barMargin;
-    }
-
     private float xOf(int position) {
         return barLeft() + (barRight() - barLeft()) * position / maxPosition;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = Math.round(getPaddingTop() + getPaddingBottom() + thumbHeight
-                + (showAlphaBar ? barMargin + thumbHeight : 0));
+        int height = Math.round(getPaddingTop() + getPaddingBottom() + thumbHeight);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -157,9 +131,9 @@ public class ColorSeekBar extends View {
         int color = colorAt(colorBarPosition);
         drawBar(canvas, colorBarY(), colorSeeds);
         drawThumb(canvas, xOf(colorBarPosition), colorBarY(), color);
-        if (showAlphaBar) {
-            drawBar(canvas, alphaBarY(), new int[]{color & 0x00FFFFFF, color | 0xFF000000});
-            drawThumb(canvas, xOf(alphaBarPosition), alphaBarY(), color());
+        if (firstDraw && listener != null) {
+            firstDraw = false;
+            listener.onColorChangeListener(colorBarPosition, alphaBarPosition, color);
         }
     }
 
@@ -185,7 +159,6 @@ public class ColorSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                draggingAlpha = showAlphaBar && event.getY() > (colorBarY() + alphaBarY()) / 2;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -193,15 +166,10 @@ public class ColorSeekBar extends View {
             case MotionEvent.ACTION_MOVE:
                 float width = Math.max(1, barRight() - barLeft());
                 float f = Math.max(0, Math.min(1, (event.getX() - barLeft()) / width));
-                int position = Math.round(f * maxPosition);
-                if (draggingAlpha) {
-                    alphaBarPosition = position;
-                } else {
-                    colorBarPosition = position;
-                }
+                colorBarPosition = Math.round(f * maxPosition);
                 invalidate();
                 if (listener != null) {
-                    listener.onColorChangeListener(colorBarPosition, alphaBarPosition, color());
+                    listener.onColorChangeListener(colorBarPosition, alphaBarPosition, colorAt(colorBarPosition));
                 }
                 break;
         }

@@ -186,8 +186,30 @@ public class SpiralActivityJobTest {
                 && SpiralActivity.mWingsAdapter.getItemCount() == rows[3] + 1));
         ImageView back = layer(R.id.setbackNRV), front = layer(R.id.setfrontNRV);
         ImageView backStroke = layer(R.id.setbackstrokeNRV), frontStroke = layer(R.id.setfrontstrokeNRV);
-        // A built-in spiral; the colour bar's far end (black) tints it.
+        // A stroke picked before the colour bar is touched shows in the bar's starting colour, position 10
+        // of 100: nine tenths of the way from the first seed (white) to the second (#F44336).
+        // The tint lands on the art once Picasso has it in memory (a first pick tints the loading placeholder),
+        // so the stroke is picked again once it shows.
         activity.findViewById(R.id.btn_spiral).performClick();
+        RecyclerView strokes = tab(2, SpiralActivity.mStrokeAdapter);
+        View screen = activity.getWindow().getDecorView(); // the host lays out but draws no frame: draw one
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(strokes, rows[2] - 1);
+        int green = Color.rgb(36, 242, 36);
+        assertTrue(Host.idleUntil(() -> art(frontStroke) == green));
+        tap(strokes, rows[2] - 1);
+        PorterDuffColorFilter start = new PorterDuffColorFilter(Color.rgb(245, 86, 74), PorterDuff.Mode.MULTIPLY);
+        assertEquals(start, frontStroke.getDrawable().getColorFilter());
+        EffectActivity.Companion.setMOriginalBitmap(null);
+        activity.findViewById(R.id.btn_save).performClick();
+        Bitmap stroked = EffectActivity.Companion.getMOriginalBitmap();
+        boolean tinted = false;
+        for (int i = 0; i < 120 * 100; i++) {
+            tinted |= stroked.getPixel(i % 120, i / 120) == Color.rgb(36 * 245 / 255, 242 * 86 / 255, 36 * 74 / 255);
+        }
+        assertTrue(tinted);
+        shadow.getNextStartedActivity();
+        // A built-in spiral; the colour bar's far end (black) tints it.
         tap(tab(0, SpiralActivity.mOverLayAdapter), rows[0] - 1);
         int purple = Color.rgb(156, 36, 242);
         assertTrue(Host.idleUntil(() -> art(front) == purple && art(back) == purple));
@@ -202,7 +224,6 @@ public class SpiralActivityJobTest {
         assertTrue(Host.idleUntil(() -> art(front) == red && art(back) == red));
         // A built-in stroke empties those and fills the stroke layers; on its tab the white button tints them.
         tap(tab(2, SpiralActivity.mStrokeAdapter), rows[2] - 1);
-        int green = Color.rgb(36, 242, 36);
         assertTrue(Host.idleUntil(() -> art(frontStroke) == green && art(backStroke) == green));
         assertEquals(0, art(front) | art(back));
         activity.findViewById(R.id.color_white).performClick();
