@@ -29,12 +29,14 @@ fun loadInterstitial(activity: Activity, adUnitId: String, callback: (Boolean) -
 
 /**
  * Shows the interstitial loaded for [adUnitId], if any. [callback] runs in every case, once:
- * with true after the ad is closed, with false when none was loaded or it failed to show.
+ * with true after the ad is closed, with false when none was loaded or it failed to show. With
+ * none loaded it runs after the pending layout pass, as it would after an ad, so that views the
+ * caller has just changed are laid out when it runs.
  */
 fun showInterstitial(activity: Activity, adUnitId: String, callback: (Boolean) -> Unit) {
     val ad = loadedInterstitials.remove(adUnitId)
     if (ad == null) {
-        callback(false)
+        activity.window.decorView.post { callback(false) }
         loadInterstitial(activity, adUnitId) { }
         return
     }

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -103,6 +104,11 @@ public class FramePowerActivityJobTest {
         int y = (frame.getY() + frame.getHeight() / 2) * picture.getHeight() / 612;
         int left = picture.getPixel(x - 15, y), right = picture.getPixel(x + 15, y);
         assertTrue(Color.red(left) > 200 && Color.blue(left) < 60 && Color.blue(right) > 200 && Color.red(right) < 60);
+        for (int sx = frame.getX() * picture.getWidth() / 612 + 2; sx < (frame.getX() + frame.getWidth()) * picture.getWidth() / 612 - 2; sx++) {
+            for (int sy = frame.getY() * picture.getHeight() / 612 + 2; sy < (frame.getY() + frame.getHeight()) * picture.getHeight() / 612 - 2; sy++) {
+                assertTrue(sx + "," + sy, Color.alpha(picture.getPixel(sx, sy)) > 0);
+            }
+        }
     }
 
     @Test
@@ -115,14 +121,20 @@ public class FramePowerActivityJobTest {
         tap(frames, 1, R.id.imageStickers); // local fxb
         assertEquals(57, FrameActivity.FrameImage.getX());
         assertFramed(draw(screen));
-        assertTrue(Host.idleUntil(() -> frames.getAdapter().getItemCount() == 12)); // + the backend's two (refCode 1851)
-        tap(frames, 10, R.id.imageStickers);
-        assertTrue(Host.idleUntil(() -> FrameActivity.FrameImage.getX() == 153));
-        assertFramed(draw(screen));
-
+        // the effect page swaps the photo for the GPU preview; a frame picked then moves the hidden photo's slot
         tap(page(editor, 7), 1, R.id.itemeffect); // effect "Aimei"
         assertTrue(FramePowerActivity.mFilter instanceof GPUImageToneCurveFilter);
+        assertTrue(Host.idleUntil(() -> frames.getAdapter().getItemCount() == 12)); // + the backend's two (refCode 1851)
+        tap(page(editor, 0), 10, R.id.imageStickers);
+        assertTrue(Host.idleUntil(() -> FrameActivity.FrameImage.getX() == 153));
+
+        // OK right after an effect is applied
+        tap(page(editor, 7), 2, R.id.itemeffect);
+        BGActivity.receivedbitmap = null;
         editor.findViewById(R.id.ok_action).performClick();
+        for (int i = 0; i < 20 && BGActivity.receivedbitmap == null; i++) {
+            SystemClock.sleep(50); // a capture started at once would finish here, before any layout pass
+        }
         assertTrue(Host.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null));
         Bitmap picture = BGActivity.receivedbitmap;
         assertFramed(picture);
@@ -134,6 +146,7 @@ public class FramePowerActivityJobTest {
     @Test
     public void stickersTakeOpacityComeBackFromEraseAndPaintFlipAndDelete() {
         FramePowerActivity editor = openEditor();
+        Bitmap composed = draw(editor.findViewById(R.id.subparent));
         tap(page(editor, 3), 0, R.id.imageStickers); // shape1
         FrameLayout stickers = editor.findViewById(R.id.fl_stickers);
         NewStickerView sticker = (NewStickerView) stickers.getChildAt(0);
@@ -186,6 +199,17 @@ public class FramePowerActivityJobTest {
         assertEquals(0, stickers.getChildCount());
         assertEquals(View.GONE, editor.findViewById(R.id.ll_stickerbar).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.rl_sticker_hide).getVisibility());
+
+        // OK with a new sticker's bar showing: the picture keeps the size and composition it had before
+        tap(page(editor, 3), 0, R.id.imageStickers);
+        editor.findViewById(R.id.ok_action).performClick();
+        assertTrue(Host.idleUntil(editor::isFinishing));
+        Bitmap picture = BGActivity.receivedbitmap;
+        assertEquals(composed.getWidth(), picture.getWidth());
+        assertEquals(composed.getHeight(), picture.getHeight());
+        for (int i = 0; i < 100 * picture.getHeight(); i++) { // left of the sticker: the frame and the photo's red half
+            assertEquals(composed.getPixel(i % 100, i / 100), picture.getPixel(i % 100, i / 100));
+        }
     }
 
     @Test

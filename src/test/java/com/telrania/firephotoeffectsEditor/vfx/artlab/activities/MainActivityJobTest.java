@@ -52,9 +52,11 @@ public class MainActivityJobTest {
 
         FrameActivity.FRAMEMODE = 1; // left by an unfinished frame pick
         home.findViewById(R.id.el_start).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
         Host.next(home, PreviewActivity.class);
         assertEquals(0, FrameActivity.FRAMEMODE);
         home.findViewById(R.id.el_frame).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
         Host.next(home, FrameActivity.class);
 
         home.onBackPressed();

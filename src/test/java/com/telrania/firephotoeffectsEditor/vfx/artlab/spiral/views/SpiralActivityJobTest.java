@@ -202,6 +202,7 @@ public class SpiralActivityJobTest {
         assertEquals(start, frontStroke.getDrawable().getColorFilter());
         EffectActivity.Companion.setMOriginalBitmap(null);
         activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(Host.idleUntil(() -> EffectActivity.Companion.getMOriginalBitmap() != null));
         Bitmap stroked = EffectActivity.Companion.getMOriginalBitmap();
         boolean tinted = false;
         for (int i = 0; i < 120 * 100; i++) {
@@ -260,6 +261,7 @@ public class SpiralActivityJobTest {
         // Save hands the picture of the layers, at the photo's size, to EffectActivity.
         EffectActivity.Companion.setMOriginalBitmap(null);
         activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(Host.idleUntil(() -> EffectActivity.Companion.getMOriginalBitmap() != null));
         Bitmap shot = EffectActivity.Companion.getMOriginalBitmap();
         assertEquals(120, shot.getWidth());
         assertEquals(100, shot.getHeight());
