@@ -62,11 +62,16 @@ public class NewStickerView extends View {
         return mBitmap;
     }
 
-    /** A replacing bitmap keeps the sticker's transform and centre. */
+    /**
+     * A replacing bitmap takes the old one's place: same centre and turn, scaled to fit the old one's
+     * size on screen (a painted sticker comes back at the paint screen's size).
+     */
     public void setBitmap(Bitmap bitmap) {
         if (mBitmap != null && bitmap != null && mPlaced) {
-            float[] c = {mBitmap.getWidth() / 2f, mBitmap.getHeight() / 2f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
+            float scale = Math.min((float) mBitmap.getWidth() / bitmap.getWidth(), (float) mBitmap.getHeight() / bitmap.getHeight());
+            float[] c = {mBitmap.getWidth() / 2f, mBitmap.getHeight() / 2f, bitmap.getWidth() * scale / 2, bitmap.getHeight() * scale / 2};
             mMatrix.mapPoints(c);
+            mMatrix.preScale(scale, scale);
             mMatrix.postTranslate(c[0] - c[2], c[1] - c[3]);
         }
         mBitmap = bitmap;

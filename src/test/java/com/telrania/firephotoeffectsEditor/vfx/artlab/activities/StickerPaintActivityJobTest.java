@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,11 +45,27 @@ public class StickerPaintActivityJobTest {
         shadowOf(bg).receiveResult(sent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** The box of the sticker's drawn pixels, border hidden: left, top, right, bottom. */
+    private static int[] shown(NewStickerView sticker) {
+        sticker.setBorderVisibility(false);
+        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(drawn));
+        int[] box = {drawn.getWidth(), drawn.getHeight(), 0, 0};
+        for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++) {
+            int x = i % drawn.getWidth(), y = i / drawn.getWidth();
+            if (Color.alpha(drawn.getPixel(x, y)) > 0) {
+                box = new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+            }
+        }
+        return box;
+    }
+
     @Test
     public void paintedThenErasedStickerComesBackToTheCaller() {
         BGActivity bg = BGActivityJobTest.open();
         NewStickerView sticker = BGActivityJobTest.addFromBackend(bg, true); // an opaque 96 x 96 circle
         Intent[] sent = new Intent[1];
+        int[] before = shown(sticker);
 
         StickerPaintActivity paint = request(bg, R.id.ll_spaint, 1111, StickerPaintActivity.class, sent);
         ((RecyclerView) paint.findViewById(R.id.rv_hair_colors)).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -62,6 +79,10 @@ public class StickerPaintActivityJobTest {
         Bitmap painted = sticker.getBitmap();
         assertSame(StickerPaintActivity.sBitmap, painted);
         assertEquals(ContextCompat.getColor(bg, R.color.colorBrown), painted.getPixel(painted.getWidth() / 2, painted.getHeight() / 2));
+        int[] after = shown(sticker); // the painted sticker has the place and size it had
+        for (int side = 0; side < 4; side++) {
+            assertEquals(before[side], after[side], 2);
+        }
 
         EraseCropActivity erase = request(bg, R.id.ll_serase, 2, EraseCropActivity.class, sent);
         int x = painted.getWidth() / 2, y = painted.getHeight() / 2;
