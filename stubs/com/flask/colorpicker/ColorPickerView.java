@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -42,10 +41,6 @@ public class ColorPickerView extends View {
 
     public ColorPickerView(Context context) {
         super(context);
-    }
-
-    public ColorPickerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setDensity(int density) {

@@ -30,10 +30,6 @@ public class BoxedVertical extends View {
     private int points = MIN;
     private OnValuesChangeListener listener;
 
-    public BoxedVertical(Context context) {
-        super(context);
-    }
-
     public BoxedVertical(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,12 +11,10 @@ import java.util.List;
 
 public class ImagePicker {
     static final int RC_IMAGE_PICKER = 553;
-    static final String EXTRA_FOLDER_MODE = "com.esafirm.imagepicker.folderMode";
     static final String EXTRA_THEME = "com.esafirm.imagepicker.theme";
     static final String EXTRA_PATHS = "com.esafirm.imagepicker.paths";
 
     private final Activity activity;
-    private boolean folderMode;
     private int theme;
 
     private ImagePicker(Activity activity) {
@@ -32,9 +30,8 @@ public class ImagePicker {
         return this;
     }
 
-    /** Folders first; a folder opens its images. */
+    /** Folders first; a folder opens its images: the stand-in's only mode, which the callers ask for. */
     public ImagePicker folderMode(boolean folderMode) {
-        this.folderMode = folderMode;
         return this;
     }
 
@@ -50,7 +47,6 @@ public class ImagePicker {
 
     public void start() {
         activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class)
-                .putExtra(EXTRA_FOLDER_MODE, folderMode)
                 .putExtra(EXTRA_THEME, theme), RC_IMAGE_PICKER);
     }
 

@@ -27,16 +27,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Newest images first. In folder mode the grid first shows one cell per folder (its newest image
- * and name); Back from a folder returns to the folders. A tap on an image returns its file path;
+ * Newest images first. The grid first shows one cell per folder (its newest image and name); Back
+ * from a folder returns to the folders. A tap on an image returns its file path;
  * Back from the top returns RESULT_CANCELED.
  */
 public class ImagePickerActivity extends Activity {
     private static final int COLUMNS = 3;
-    private final List<String> allImages = new ArrayList<>();
     private final Map<String, List<String>> folders = new LinkedHashMap<>();
     private GridView grid;
-    private boolean folderMode;
     private boolean showingImagesOfFolder;
 
     @Override
@@ -46,16 +44,11 @@ public class ImagePickerActivity extends Activity {
             setTheme(theme);
         }
         super.onCreate(savedInstanceState);
-        folderMode = getIntent().getBooleanExtra(ImagePicker.EXTRA_FOLDER_MODE, false);
         loadImages();
         grid = new GridView(this);
         grid.setNumColumns(COLUMNS);
         setContentView(grid);
-        if (folderMode) {
-            showFolders();
-        } else {
-            showImages(allImages);
-        }
+        showFolders();
     }
 
     private void loadImages() {
@@ -68,7 +61,6 @@ public class ImagePickerActivity extends Activity {
                     continue;
                 }
                 String folder = cursor.getString(1) == null ? "" : cursor.getString(1);
-                allImages.add(path);
                 if (!folders.containsKey(folder)) {
                     folders.put(folder, new ArrayList<>());
                 }
@@ -147,7 +139,7 @@ public class ImagePickerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (folderMode && showingImagesOfFolder) {
+        if (showingImagesOfFolder) {
             showFolders();
         } else {
             super.onBackPressed();

@@ -22,14 +22,6 @@ public abstract class Sticker {
         return matrix;
     }
 
-    public boolean isFlippedHorizontally() {
-        return flippedHorizontally;
-    }
-
-    public boolean isFlippedVertically() {
-        return flippedVertically;
-    }
-
     /** Mirrors the sticker's content about its centre: 1 horizontally, 2 vertically, 3 both. */
     public void flip(int direction) {
         if ((direction & 1) != 0) flippedHorizontally = !flippedHorizontally;

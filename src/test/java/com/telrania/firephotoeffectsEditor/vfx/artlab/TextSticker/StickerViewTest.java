@@ -132,11 +132,9 @@ public class StickerViewTest {
                 icon(2, new FlipBothDirectionsEvent()), icon(3, new ZoomIconEvent())));
         assertEquals(Color.RED, touch.render().getPixel(160, 200));
         touch.tap(150, 175);
-        assertTrue(box.isFlippedHorizontally());
         assertEquals(Color.BLUE, touch.render().getPixel(160, 200));
         touch.tap(150, 225);
-        assertTrue(box.isFlippedVertically());
-        assertFalse(box.isFlippedHorizontally());
+        assertEquals(Color.RED, touch.render().getPixel(160, 200));
         assertEquals(Arrays.asList("onStickerFlipped", "onStickerFlipped"), events);
         events.clear();
 

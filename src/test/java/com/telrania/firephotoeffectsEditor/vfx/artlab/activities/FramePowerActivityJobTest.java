@@ -158,11 +158,13 @@ public class FramePowerActivityJobTest {
         ((SeekBar) editor.findViewById(R.id.sb_sticker_opacity)).setProgress(100);
         assertEquals(100, sticker.getBitmapAlpha());
 
-        // backing out of erase or paint keeps the editor and the sticker as they were
+        // backing out of erase (after rubbing) or paint keeps the editor and the sticker as they were
         Bitmap shape = sticker.getBitmap();
         editor.findViewById(R.id.ll_serase).performClick();
         IntentForResult erase = shadowOf(editor).getNextStartedActivityForResult();
         EraseCropActivity eraser = Robolectric.buildActivity(EraseCropActivity.class, erase.intent).setup().get();
+        idle();
+        stroke(eraser.findViewById(R.id.erase_image), 30, 20, 30, 108);
         eraser.findViewById(R.id.erase_back).performClick();
         shadowOf(editor).receiveResult(erase.intent, shadowOf(eraser).getResultCode(), shadowOf(eraser).getResultIntent());
         editor.findViewById(R.id.ll_spaint).performClick();
@@ -172,6 +174,7 @@ public class FramePowerActivityJobTest {
         shadowOf(editor).receiveResult(paint.intent, shadowOf(painter).getResultCode(), null);
         assertFalse(editor.isFinishing());
         assertSame(shape, sticker.getBitmap());
+        assertEquals(255, Color.alpha(shape.getPixel(30, 64)));
 
         // erase the left part, then flip: the cleared part moves to the right
         editor.findViewById(R.id.ll_serase).performClick();
