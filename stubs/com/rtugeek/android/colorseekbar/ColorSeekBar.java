@@ -15,8 +15,8 @@ import android.view.View;
 /**
  * Positions run from 0 to the max position. The colour at a position is blended between the two
  * nearest seeds. The first draw reports (colorBarPosition, alphaBarPosition, color) for the starting
- * position, and so does each drag. The alpha bar is never shown: its setters only keep what the
- * report carries.
+ * position, and so does each drag. The alpha bar is never shown: of its setters, only the position
+ * is kept, for the report.
  */
 public class ColorSeekBar extends View {
 

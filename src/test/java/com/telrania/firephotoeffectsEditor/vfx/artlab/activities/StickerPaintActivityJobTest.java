@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,8 +47,7 @@ public class StickerPaintActivityJobTest {
     /** The box of the sticker's drawn pixels, border hidden: left, top, right, bottom. */
     private static int[] shown(NewStickerView sticker) {
         sticker.setBorderVisibility(false);
-        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
-        sticker.draw(new Canvas(drawn));
+        Bitmap drawn = FramePowerActivityJobTest.draw(sticker);
         int[] box = {drawn.getWidth(), drawn.getHeight(), 0, 0};
         for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++) {
             int x = i % drawn.getWidth(), y = i / drawn.getWidth();

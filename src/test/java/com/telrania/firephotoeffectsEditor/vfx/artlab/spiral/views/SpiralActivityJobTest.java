@@ -204,9 +204,10 @@ public class SpiralActivityJobTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(Host.idleUntil(() -> EffectActivity.Companion.getMOriginalBitmap() != null));
         Bitmap stroked = EffectActivity.Companion.getMOriginalBitmap();
+        int tint = Color.rgb(36 * 245 / 255, 242 * 86 / 255, 36 * 74 / 255);
         boolean tinted = false;
         for (int i = 0; i < 120 * 100; i++) {
-            tinted |= stroked.getPixel(i % 120, i / 120) == Color.rgb(36 * 245 / 255, 242 * 86 / 255, 36 * 74 / 255);
+            tinted |= stroked.getPixel(i % 120, i / 120) == tint;
         }
         assertTrue(tinted);
         shadow.getNextStartedActivity();
