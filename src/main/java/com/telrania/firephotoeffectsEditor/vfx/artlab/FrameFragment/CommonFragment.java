@@ -55,6 +55,10 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
     String mode;
     private Context context;
     
+    /** The framework re-creates the fragment through this; mode comes back from the arguments. */
+    public CommonFragment() {
+    }
+
     /**
      * mode picks the frame set: "Hn", "Nm", or any other value for the English set. context must
      * be a FramePowerActivity because both callbacks cast it.
@@ -63,6 +67,9 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
     {
         this.context = context;
         this.mode=mode;
+        Bundle args = new Bundle();
+        args.putString("mode", mode);
+        setArguments(args);
     }
 
     @Nullable
@@ -73,7 +80,8 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
         // so adding to the old lists would duplicate every frame.
         frames =new ArrayList<Integer>();
         localMode =new ArrayList<>();
-        // mode must not be null, since equals is called on it.
+        mode = getArguments().getString("mode");
+        context = getActivity();
         if(mode.equals("Hn")) {
 
             frames.add(R.drawable.hnd01);
@@ -245,13 +253,14 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
 
 
                     // A JSONException ends the loop early. Frames added before it stay in the
-                    // list, but this notify is skipped.
+                    // list, and the catch below shows them.
                     adapter.notifyDataSetChanged();
 
 
                 } catch (JSONException e) {
                     Log.e("Error", "" + e.getMessage());
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
 
 

@@ -711,6 +711,9 @@ public class FramePowerActivity extends AppCompatActivity {
         PlaceholderFragment1(Context ctx, String mode) {
             this.context = ctx;
             this.mode = mode;
+            Bundle args = new Bundle();
+            args.putString("mode", mode);
+            setArguments(args);
         }
 
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -719,6 +722,8 @@ public class FramePowerActivity extends AppCompatActivity {
                 llseekbar.setVisibility(View.GONE);
             }
             View rootView = inflater.inflate(R.layout.fragment_tabbed, container, false);
+            // A fragment the framework re-created has its mode only in the arguments.
+            mode = getArguments().getString("mode");
             int sectionNumber = -1;
             // The mode string picks a section. "effect" and "filter" map to 4 and 5, which have no
             // case below, so they produce an empty list. Any other string leaves -1 and also
@@ -1104,7 +1109,7 @@ public class FramePowerActivity extends AppCompatActivity {
                 }
 
                 // After a close, the topmost remaining sticker, the last child, becomes selected.
-                // With no stickers left, the selection is null.
+                // With no stickers left, the selection is null and both sticker bars close.
                 @Override
                 public void onCloseButtonClick(NewStickerView currentNewStickerView) {
                     mFlStickers.removeView(currentNewStickerView);
@@ -1113,6 +1118,8 @@ public class FramePowerActivity extends AppCompatActivity {
                         mStickerView.setBorderVisibility(true);
                     } else {
                         mStickerView = null;
+                        ll_stickerbar.setVisibility(View.GONE);
+                        mRlStickerSeekBarHide.setVisibility(View.GONE);
                     }
                 }
             });
@@ -1269,9 +1276,7 @@ public class FramePowerActivity extends AppCompatActivity {
         Bitmap getBitmap = null;
         try {
             try {
-                InputStream image_stream;
-                try {
-                    image_stream = mContext.getContentResolver().openInputStream(sendUri);
+                try (InputStream image_stream = mContext.getContentResolver().openInputStream(sendUri)) {
                     getBitmap = BitmapFactory.decodeStream(image_stream);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -749,8 +749,8 @@ public class SuperPowerActivity extends AppCompatActivity {
         String mode;
 
         /**
-         * The no-argument constructor lets the framework re-create the fragment. context and mode
-         * are set only by the other constructor.
+         * The no-argument constructor lets the framework re-create the fragment. context is set
+         * only by the other constructor; mode comes back from the arguments it sets.
          */
         public PlaceholderFragment1() {
 
@@ -759,6 +759,9 @@ public class SuperPowerActivity extends AppCompatActivity {
         PlaceholderFragment1(Context context, String mode) {
             this.context = context;
             this.mode = mode;
+            Bundle args = new Bundle();
+            args.putString("mode", mode);
+            setArguments(args);
         }
 
         @Override
@@ -770,6 +773,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             }
 
             final View v = inflater.inflate(R.layout.fragment_tabbed, container, false);
+            mode = getArguments().getString("mode");
             int section = -1;
             switch (mode) {
                 case "shape":
@@ -1062,8 +1066,8 @@ public class SuperPowerActivity extends AppCompatActivity {
                 @Override
                 public void onCloseButtonClick(NewStickerView newStickerView) {
                     // After a close, the last child, the topmost in the FrameLayout, becomes
-                    // current. With none left, mStickerView is cleared so the opacity, erase and
-                    // delete handlers see no sticker.
+                    // current. With none left, mStickerView is cleared and both sticker bars
+                    // close, as on delete.
                     mFlStickers.removeView(newStickerView);
                     // set the last item at index
                     if (mFlStickers.getChildCount() > 0) {
@@ -1072,6 +1076,8 @@ public class SuperPowerActivity extends AppCompatActivity {
                         mStickerView = stickerView;
                     } else {
                         mStickerView = null;
+                        ll_stickerbar.setVisibility(View.GONE);
+                        mRlStickerSeekBarHide.setVisibility(View.GONE);
                     }
                 }
 
@@ -2176,9 +2182,7 @@ public class SuperPowerActivity extends AppCompatActivity {
     public static Bitmap decodeUriToBitmap(Context mContext, Uri sendUri) {
         Bitmap getBitmap = null;
         try {
-            InputStream image_stream;
-            try {
-                image_stream = mContext.getContentResolver().openInputStream(sendUri);
+            try (InputStream image_stream = mContext.getContentResolver().openInputStream(sendUri)) {
                 getBitmap = BitmapFactory.decodeStream(image_stream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

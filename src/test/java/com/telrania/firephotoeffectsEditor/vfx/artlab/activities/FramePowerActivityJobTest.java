@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -126,6 +128,7 @@ public class FramePowerActivityJobTest {
         assertTrue(FramePowerActivity.mFilter instanceof GPUImageToneCurveFilter);
         assertTrue(Host.idleUntil(() -> frames.getAdapter().getItemCount() == 12)); // + the backend's two (refCode 1851)
         tap(page(editor, 0), 10, R.id.imageStickers);
+        System.gc(); // the pending full-size load must outlive a collection
         assertTrue(Host.idleUntil(() -> FrameActivity.FrameImage.getX() == 153));
 
         // OK right after an effect is applied
@@ -213,6 +216,18 @@ public class FramePowerActivityJobTest {
         for (int i = 0; i < 100 * picture.getHeight(); i++) { // left of the sticker: the frame and the photo's red half
             assertEquals(composed.getPixel(i % 100, i / 100), picture.getPixel(i % 100, i / 100));
         }
+    }
+
+    @Test
+    public void reCreatedFromItsSavedStateTheEditorKeepsItsPages() {
+        Intent intent = openEditor().getIntent();
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(FramePowerActivity.class, intent).setup().saveInstanceState(state);
+        FramePowerActivity editor = Robolectric.buildActivity(FramePowerActivity.class, intent).setup(state).get();
+        idle();
+        assertEquals(18, page(editor, 3).getAdapter().getItemCount()); // shapes
+        tap(page(editor, 0), 1, R.id.imageStickers); // local fxb
+        assertEquals(57, FrameActivity.FrameImage.getX());
     }
 
     @Test

@@ -1728,7 +1728,7 @@ class SpiralActivity: AppCompatActivity() {
             super.onDestroy()
     }
 
-    class PlaceholderOverLayFragment(private var mContext: Context) : androidx.fragment.app.Fragment() {
+    class PlaceholderOverLayFragment(private var mContext: Context? = null) : androidx.fragment.app.Fragment() {
 
         private var gridView: RecyclerView? = null
         override fun onCreateView(
@@ -1748,7 +1748,7 @@ class SpiralActivity: AppCompatActivity() {
         }
     }
 
-    class PlaceholderBorderFragment(private var mContext: Context) : androidx.fragment.app.Fragment() {
+    class PlaceholderBorderFragment(private var mContext: Context? = null) : androidx.fragment.app.Fragment() {
 
         private var gridView: RecyclerView? = null
         override fun onCreateView(
@@ -2113,7 +2113,7 @@ class SpiralActivity: AppCompatActivity() {
 
     }
 
-    class PlaceholderStrokeFragment(private var mContext: Context) : androidx.fragment.app.Fragment() {
+    class PlaceholderStrokeFragment(private var mContext: Context? = null) : androidx.fragment.app.Fragment() {
 
         private var gridView: RecyclerView? = null
         override fun onCreateView(
@@ -2132,7 +2132,7 @@ class SpiralActivity: AppCompatActivity() {
     }
 
     // region Fragment
-    class PlaceholderWingsFragment(private var mContext: Context) : Fragment() {
+    class PlaceholderWingsFragment(private var mContext: Context? = null) : Fragment() {
         private var gridView: RecyclerView? = null
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
