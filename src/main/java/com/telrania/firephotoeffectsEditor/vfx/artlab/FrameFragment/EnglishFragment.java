@@ -170,14 +170,15 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
                     }
 
 
-                    // Skipped when a JSONException ends the loop early, although frames already
-                    // added stay.
+                    // When a JSONException ends the loop early, the catch below shows the frames
+                    // already added.
                     adapter.notifyDataSetChanged();
 
 
                 } catch (JSONException e) {
                     Log.e("Error", "" + e.getMessage());
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
 
 

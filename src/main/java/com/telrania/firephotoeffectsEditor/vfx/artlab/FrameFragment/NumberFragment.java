@@ -151,7 +151,7 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
                     String imageUrl = response.getString("imageUrl");
                     JSONArray frameArray = response.getJSONArray("frames");
                     // A malformed entry throws and ends the loop. Items added before it stay in
-                    // frames, but notifyDataSetChanged is then skipped.
+                    // frames, and the catch below shows them.
                     for(int i=0;i<frameArray.length();i++){
                         JSONObject object = frameArray.getJSONObject(i);
                         String image = object.getString("image");
@@ -170,6 +170,7 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
                 } catch (JSONException e) {
                     Log.e("Error",""+e.getMessage());
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
 
             }

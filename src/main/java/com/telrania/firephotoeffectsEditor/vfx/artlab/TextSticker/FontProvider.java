@@ -81,11 +81,12 @@ public class FontProvider {
     }
 
     /**
-     * A null or empty name returns Typeface.DEFAULT and is not cached. Any other name is loaded
-     * from assets once, and later calls return the same instance.
+     * A null or empty name, or one with no font file (such as the default name), returns
+     * Typeface.DEFAULT and is not cached. Any other name is loaded from assets once, and later
+     * calls return the same instance.
      */
     public Typeface getTypeface(String fontName) {
-        if (TextUtils.isEmpty(fontName)) return Typeface.DEFAULT;
+        if (TextUtils.isEmpty(fontName) || !fontNameToTypefaceFile.containsKey(fontName)) return Typeface.DEFAULT;
         if (typefaces.get(fontName) == null) {
             typefaces.put(fontName, Typeface.createFromAsset(resources.getAssets(), fontNameToTypefaceFile.get(fontName)));
         }

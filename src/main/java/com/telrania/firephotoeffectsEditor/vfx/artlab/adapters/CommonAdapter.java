@@ -41,6 +41,8 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.FrameView>
     private int pos = -1;
     Context context;
     CommonCallBack callBack;
+    /** Picasso holds a Target weakly, so the pending full-size load is kept here. */
+    private Target target;
 
     public CommonAdapter(LayoutInflater mLayoutInflater, ArrayList frames, ArrayList<LocalFrameModel> localModel, CommonCallBack callBack) {
         this.mLayoutInflater = mLayoutInflater;
@@ -87,7 +89,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.FrameView>
             else {
                 // Remote frames load at full size, asynchronously. The callback fires only on
                 // success; a failure sends nothing.
-                Picasso.get().load(((FrameModel)frames.get(position)).getImageUrl()).into(new Target(){
+                Picasso.get().load(((FrameModel)frames.get(position)).getImageUrl()).into(target = new Target(){
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         callBack.call(new FrameData(((FrameModel)frames.get(position)).getX(), ((FrameModel)frames.get(position)).getY(), ((FrameModel)frames.get(position)).getWidth(), ((FrameModel)frames.get(position)).getHeight(),bitmap));

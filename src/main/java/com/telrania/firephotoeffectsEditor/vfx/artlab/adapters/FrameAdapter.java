@@ -34,6 +34,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameView> {
     private ArrayList frames;
     private ArrayList<LocalFrameModel> localModel;
     EnglishCallBack callBack;
+    /** Picasso holds a Target weakly, so the pending full-size load is kept here. */
+    private Target target;
 
     public FrameAdapter(LayoutInflater mLayoutInflater, ArrayList frames, ArrayList<LocalFrameModel> localModel, EnglishCallBack callBack) {
         this.mLayoutInflater = mLayoutInflater;
@@ -70,7 +72,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameView> {
                 } else {
                     // Loads at full size, asynchronously. The callback fires only when the bitmap
                     // loads; a failure is ignored.
-                    Picasso.get().load(((FrameModel) frames.get(position)).getImageUrl()).into(new Target() {
+                    Picasso.get().load(((FrameModel) frames.get(position)).getImageUrl()).into(target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             callBack.call(new FrameData(((FrameModel) frames.get(position)).getX(), ((FrameModel) frames.get(position)).getY(), ((FrameModel) frames.get(position)).getWidth(), ((FrameModel) frames.get(position)).getHeight(), bitmap));

@@ -35,6 +35,8 @@ public class HindiAdapter extends RecyclerView.Adapter<HindiAdapter.FrameView> {
     private ArrayList frames;
     private ArrayList<LocalFrameModel> localModel;
     EnglishCallBack callBack;
+    /** Picasso holds a Target weakly, so the pending full-size load is kept here. */
+    private Target target;
 
     public HindiAdapter(LayoutInflater mLayoutInflater, ArrayList frames, ArrayList<LocalFrameModel> localModel, EnglishCallBack callBack) {
         this.mLayoutInflater = mLayoutInflater;
@@ -74,7 +76,7 @@ public class HindiAdapter extends RecyclerView.Adapter<HindiAdapter.FrameView> {
 
                 // Local frames take x, y, width and height from localModel at the same index.
                 // localModel needs an entry for every such position.
-                if (holder.getAdapterPosition() < FrameActivity.LOCAL_ENGLISH_FRAME) {
+                if (holder.getAdapterPosition() < FrameActivity.LOCAL_HINDI_FRAME) {
                     // decodeResource loads the full-size drawable, not the half-width thumbnail
                     // shown in the grid.
                     callBack.call(new FrameData(localModel.get(holder.getAdapterPosition()).getX(),
@@ -85,7 +87,7 @@ public class HindiAdapter extends RecyclerView.Adapter<HindiAdapter.FrameView> {
                 } else {
                     // A remote frame is fetched again at full size. The callback runs only after
                     // the bitmap arrives.
-                    Picasso.get().load(((FrameModel) frames.get(position)).getImageUrl()).into(new Target() {
+                    Picasso.get().load(((FrameModel) frames.get(position)).getImageUrl()).into(target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             callBack.call(new FrameData(((FrameModel) frames.get(position)).getX(),

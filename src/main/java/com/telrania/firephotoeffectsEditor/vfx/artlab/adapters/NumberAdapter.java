@@ -35,6 +35,8 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.FrameView>
     private ArrayList frames;
     private ArrayList<LocalFrameModel> localModel;
     EnglishCallBack callBack;
+    /** Picasso holds a Target weakly, so the pending full-size load is kept here. */
+    private Target target;
 
     public NumberAdapter(LayoutInflater mLayoutInflater, ArrayList frames, ArrayList<LocalFrameModel> localModel, EnglishCallBack callBack) {
         this.mLayoutInflater = mLayoutInflater;
@@ -73,7 +75,7 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.FrameView>
 
                 // Geometry for local items comes from localModel at the same index, so both lists
                 // must line up.
-                if (holder.getAdapterPosition() < FrameActivity.LOCAL_ENGLISH_FRAME) {
+                if (holder.getAdapterPosition() < FrameActivity.LOCAL_NUMBER) {
                     // The callback gets the full-resolution decoded drawable rather than the grid
                     // thumbnail.
                     callBack.call(new FrameData(localModel.get(holder.getAdapterPosition()).getX(),
@@ -84,7 +86,7 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.FrameView>
                 } else {
                     // Remote items are downloaded again without resizing, and the callback waits
                     // for the load.
-                    Picasso.get().load(((FrameModel) frames.get(position)).getImageUrl()).into(new Target() {
+                    Picasso.get().load(((FrameModel) frames.get(position)).getImageUrl()).into(target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             callBack.call(new FrameData(((FrameModel) frames.get(position)).getX(),

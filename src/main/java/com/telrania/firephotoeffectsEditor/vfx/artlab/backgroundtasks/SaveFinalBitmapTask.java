@@ -101,8 +101,11 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
     @Override
     protected void onPostExecute(String savedImage) {
         super.onPostExecute(savedImage);
-        // The listener runs only on a non-null result from a task that was not cancelled.
-        if (savedImage != null) {
+        // The listener runs only on a non-null result from a task that was not cancelled. A failed
+        // save only closes the dialog.
+        if (savedImage == null) {
+            mProgressDialog.dismiss();
+        } else {
             if (!isCancelled()) {
                 // dismiss can throw if the window is already gone. Catching it keeps the listener
                 // call reachable.
@@ -169,9 +172,9 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
                 if (file.createNewFile()) {
                     ByteArrayOutputStream bytearroutstream = new ByteArrayOutputStream();
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytearroutstream);
-                    FileOutputStream out = new FileOutputStream(file);
-                    out.write(bytearroutstream.toByteArray());
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(bytearroutstream.toByteArray());
+                    }
                     /*
                      * Now we call a method to insert the new image in gallery
                      */
@@ -218,13 +221,13 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
                 throw new IOException("Failed to create new MediaStore record.");
             }
 
-            OutputStream fos = contentResolver.openOutputStream(imageUri);
-            if (fos == null) {
-                throw new IOException("Failed to get output stream.");
-            }
+            try (OutputStream fos = contentResolver.openOutputStream(imageUri)) {
+                if (fos == null) {
+                    throw new IOException("Failed to get output stream.");
+                }
 
-            fos.write(bytes);// saves to our output stream
-            fos.close();
+                fos.write(bytes);// saves to our output stream
+            }
             //return the uri at which the image is finally saved
             return imageUri;
         } catch (IOException e) {

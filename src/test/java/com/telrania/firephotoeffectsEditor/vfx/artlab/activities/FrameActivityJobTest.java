@@ -57,6 +57,7 @@ public class FrameActivityJobTest {
 
         tabs.getTabAt(2).select();
         click(lists[2], 10); // the backend's number frame, loaded on the tap
+        System.gc(); // the pending load must outlive a collection
         Host.idleUntil(() -> FrameActivity.FrameImage != local);
         FrameData remote = FrameActivity.FrameImage;
         assertArrayEquals(new int[]{100, 250, 412, 300, 0xFF303F9F}, slotAnd(remote, remote.getImage().getPixel(1, 1)));
