@@ -645,6 +645,7 @@ public class BGActivity extends Activity {
                     mStickerView = stickerView1;
                 } else {
                     mStickerView = null;
+                    ll_stickerbar.setVisibility(View.GONE);
                 }
             }
 
@@ -941,9 +942,10 @@ public class BGActivity extends Activity {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
         } catch (IOException e) {
             return null;
         }

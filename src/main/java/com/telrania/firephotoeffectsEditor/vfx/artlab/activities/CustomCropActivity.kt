@@ -230,7 +230,7 @@ class CustomCropActivity : AppCompatActivity() {
             // on it. The crop view is then reloaded from a rewritten file.
             CropBitmap = rotatedBitmap
             mCropview.setImageUri(getUri(CropBitmap))
-            mCropview.configureOverlay().setDynamicCrop(false).apply();
+            mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply();
         }
 
         mLlRotateLeft.setOnClickListener {
@@ -247,7 +247,7 @@ class CustomCropActivity : AppCompatActivity() {
             )
             CropBitmap = rotatedBitmap
             mCropview.setImageUri(getUri(CropBitmap))
-            mCropview.configureOverlay().setDynamicCrop(false).apply();
+            mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply();
         }
 
         mLlRotateRight.setOnClickListener {
@@ -264,7 +264,7 @@ class CustomCropActivity : AppCompatActivity() {
             )
             CropBitmap = rotatedBitmap
             mCropview.setImageUri(getUri(CropBitmap))
-            mCropview.configureOverlay().setDynamicCrop(false).apply();
+            mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply();
         }
     }
 
@@ -321,8 +321,7 @@ class CustomCropActivity : AppCompatActivity() {
     }
 
     private fun decodeUriToBitmap(sendUri: Uri): Bitmap {
-        val stream = contentResolver.openInputStream(sendUri)
-        return BitmapFactory.decodeStream(stream)
+        return contentResolver.openInputStream(sendUri).use { BitmapFactory.decodeStream(it) }
     }
 
     /**

@@ -222,8 +222,8 @@ class FreeCropActivity : AppCompatActivity() {
                 true
             )
             mCropview.setImageUri(getUri(CropBitmap))
-            // Dynamic crop is switched off again after reloading, even if "Free" was selected.
-            mCropview.configureOverlay().setDynamicCrop(false).apply()
+            // After reloading, dynamic crop is on again only if "Free" is selected.
+            mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply()
         }
         mLlRotateLeft.setOnClickListener {
             val matrix = Matrix()
@@ -242,7 +242,7 @@ class FreeCropActivity : AppCompatActivity() {
                 true
             )
             mCropview.setImageUri(getUri(CropBitmap))
-            mCropview.configureOverlay().setDynamicCrop(false).apply()
+            mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply()
         }
         mLlRotateRight.setOnClickListener {
             val matrix = Matrix()
@@ -259,7 +259,7 @@ class FreeCropActivity : AppCompatActivity() {
                 true
             )
             mCropview.setImageUri(getUri(CropBitmap))
-            mCropview.configureOverlay().setDynamicCrop(false).apply()
+            mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply()
         }
     }
 
@@ -307,8 +307,7 @@ class FreeCropActivity : AppCompatActivity() {
 
 
     private fun decodeUriToBitmap(sendUri: Uri): Bitmap {
-        val stream = contentResolver.openInputStream(sendUri)
-        return BitmapFactory.decodeStream(stream)
+        return contentResolver.openInputStream(sendUri).use { BitmapFactory.decodeStream(it) }
     }
 
 

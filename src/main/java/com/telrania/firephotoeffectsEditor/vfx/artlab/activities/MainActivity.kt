@@ -245,13 +245,13 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
 
                         try {
                             // A missing value or one that is not a ParseFile throws on the cast,
-                            // and that exception is ignored here.
+                            // and that exception is ignored here; the list is then not fetched.
                             val file2 = objectItem.get("jsonFile") as ParseFile
                             urlJsonObjExitApps = file2.url
                         } catch (ignored: Exception) {
                         }
 
-                        makeJsonObjectRequestMoreApps(urlJsonObjExitApps)
+                        if (::urlJsonObjExitApps.isInitialized) makeJsonObjectRequestMoreApps(urlJsonObjExitApps)
                     } catch (ise: IllegalStateException) {
                     }
                 }
@@ -471,6 +471,8 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
     }
 
     private fun useHandler() {
+        // A list that arrives after the screen is gone starts no rotation.
+        if (isDestroyed) return
         mHandler = Handler()
         // A delay of 0 shows the first image on the next main-loop pass instead of waiting 2
         // seconds.
@@ -497,8 +499,8 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                         }
 
                         // The second download starts only if a connection is present when the
-                        // Parse result arrives.
-                        if (isNetworkAvailable) {
+                        // Parse result arrives, and only for a row that names its file.
+                        if (isNetworkAvailable && ::urlJsonObjAdApps.isInitialized) {
                             makeJsonObjectRequestForPLStore(urlJsonObjAdApps)
                         }
                     } catch (ise: IllegalStateException) {

@@ -219,7 +219,7 @@ class NewCropActivity : AppCompatActivity() {
             CropBitmap = newBitmap
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay()
-                    .setDynamicCrop(false)
+                    .setDynamicCrop(selectedPosition == 0)
                     .apply()
 
         }
@@ -232,10 +232,10 @@ class NewCropActivity : AppCompatActivity() {
             val newBitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(), CropBitmap.getHeight(), ma, true)
             CropBitmap = newBitmap
             // The view only takes a Uri, so the transformed bitmap is first written to a file and
-            // then reloaded, and dynamic crop is switched off again.
+            // then reloaded, and dynamic crop is on again only if "Free" is selected.
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay()
-                    .setDynamicCrop(false)
+                    .setDynamicCrop(selectedPosition == 0)
                     .apply()
         }
 
@@ -247,7 +247,7 @@ class NewCropActivity : AppCompatActivity() {
 
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay()
-                    .setDynamicCrop(false)
+                    .setDynamicCrop(selectedPosition == 0)
                     .apply()
         }
 
@@ -305,8 +305,7 @@ class NewCropActivity : AppCompatActivity() {
     }
 
     private fun decodeUriToBitmap(sendUri: Uri): Bitmap {
-        val stream = contentResolver.openInputStream(sendUri)
-        return BitmapFactory.decodeStream(stream)
+        return contentResolver.openInputStream(sendUri).use { BitmapFactory.decodeStream(it) }
     }
 
     private inner class RatioAdapter internal constructor() : RecyclerView.Adapter<RatioAdapter.ViewHolder>() {

@@ -217,8 +217,8 @@ class PreviewActivity : AppCompatActivity() {
     }
 
     /**
-     * Both the camera result and the ImagePicker result arrive here; whichever path was last
-     * stored under TEMPIMAGEPATH is the one loaded below.
+     * Both the camera result and the ImagePicker result arrive here; on an OK result, whichever
+     * path was last stored under TEMPIMAGEPATH is the one loaded below.
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -266,7 +266,8 @@ class PreviewActivity : AppCompatActivity() {
                 }
             }
 
-            if(Utils.loadData(this, "TEMPIMAGEPATH") != null){
+            // A cancelled camera or picker loads nothing: the stored path is then empty or stale.
+            if(resultCode == Activity.RESULT_OK && Utils.loadData(this, "TEMPIMAGEPATH") != null){
                 // The bitmap is held in the companion so it outlives this activity, which finishes
                 // right after starting the next one.
                 sBitmapResult = resizeImage.getBitmap(Utils.loadData(this, "TEMPIMAGEPATH"), mScreenWidth)

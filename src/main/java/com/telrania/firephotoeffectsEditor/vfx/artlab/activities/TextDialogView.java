@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,7 @@ public class TextDialogView extends Dialog {
      * Defaults to true, so the seek bar adjusts the shadow until the opacity button is pressed.
      */
     private boolean shadow = true;
-    private int underline = 1;
+    private int underline = 0;
     private Activity context;
     private EditText dialogEditText;
     private Drawable originalDrawable;
@@ -117,9 +118,10 @@ public class TextDialogView extends Dialog {
         ImageView alignTextButton = findViewById(R.id.alignText);
         RelativeLayout customcolor = findViewById(R.id.customcolor);
         final BoxedVertical mySeekBar = findViewById(R.id.seekbar);
-        // Kept so the underline toggle can restore the edit text's original background after
-        // clearing it.
+        // Kept so the underline toggle can restore the edit text's original background; the
+        // edit text starts without it, as the sticker starts without an underline.
         originalDrawable = dialogEditText.getBackground();
+        dialogEditText.setBackgroundResource(0);
         changefont = findViewById(R.id.changefont);
         FontProvider fp = new FontProvider(context.getResources());
         final List<String> fontnames = fp.getFontNames();
@@ -144,7 +146,9 @@ public class TextDialogView extends Dialog {
             ((TextSticker) mainstickerview.getCurrentSticker()).resizeText();
             mainstickerview.invalidate();
             textsticker.setText(("" + dialogEditText.getText().toString()));
-            ((TextSticker) mainstickerview.getCurrentSticker()).setTextColor(dialogEditText.getCurrentTextColor());
+            // The opacity chosen on the edit text goes into the colour's alpha.
+            ((TextSticker) mainstickerview.getCurrentSticker()).setTextColor(ColorUtils.setAlphaComponent(dialogEditText.getCurrentTextColor(),
+                    Math.round(Color.alpha(dialogEditText.getCurrentTextColor()) * dialogEditText.getAlpha())));
 
             // -1 means no font was picked in this dialog, so the sticker keeps its current
             // typeface. Otherwise the asset name is the font name plus ".ttf".
@@ -154,8 +158,8 @@ public class TextDialogView extends Dialog {
                 ((TextSticker) mainstickerview.getCurrentSticker()).setTypeface(tface, s);
                 ((TextSticker) mainstickerview.getCurrentSticker()).resizeText();
             }
-            // underline is 0 only after the underline button removes the edit text background. The
-            // default of 1 means OK turns the sticker's underline on.
+            // underline is 1 only after the underline button gives the edit text its background
+            // (its underline) back, so OK turns the sticker's underline on only then.
             if (underline == 0) {
                 ((TextSticker) mainstickerview.getCurrentSticker()).setUnderline(false);
                 mainstickerview.invalidate();

@@ -3,7 +3,9 @@ package com.telrania.firephotoeffectsEditor.vfx.artlab.activities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.firephotoeffectsEditor.vfx.artlab.Host;
@@ -109,8 +113,9 @@ public class BGActivityJobTest {
         assertTrue(edit.getTypeface().isBold());
         click(dialog, R.id.italictext);
         assertTrue(edit.getTypeface().isBold() && edit.getTypeface().isItalic());
+        assertNull(edit.getBackground()); // no underline until the button gives the edit text its own
         click(dialog, R.id.underlinetext);
-        assertNull(edit.getBackground());
+        assertNotNull(edit.getBackground());
         View bar = dialog.findViewById(R.id.seekbar);
         click(dialog, R.id.sahdowbtn);
         slide(bar, 20); // radius points / 8
@@ -126,11 +131,13 @@ public class BGActivityJobTest {
         field.setAccessible(true);
         Paint paint = (Paint) field.get(text);
         assertEquals("Hot", text.getText());
-        assertEquals(new FontProvider(bg.getResources()).getFontNames().get(0) + ".ttf", text.getTypeFaceName());
-        assertEquals(ContextCompat.getColor(bg, R.color.colorBrownThumbnail), paint.getColor());
+        FontProvider fonts = new FontProvider(bg.getResources());
+        assertEquals(fonts.getFontNames().get(0) + ".ttf", text.getTypeFaceName());
+        assertSame(Typeface.DEFAULT, fonts.getTypeface(fonts.getDefaultFontName())); // no file of its own
+        assertEquals(ColorUtils.setAlphaComponent(ContextCompat.getColor(bg, R.color.colorBrownThumbnail), 128), paint.getColor()); // half opacity
         assertTrue(paint.isFakeBoldText());
         assertEquals(-0.25f, paint.getTextSkewX(), 0f);
-        assertFalse(paint.isUnderlineText()); // the underline button took the edit text's underline off
+        assertTrue(paint.isUnderlineText());
         assertEquals(2f, paint.getShadowLayerRadius(), 0f);
 
         // seeded backend: category 2011's Circle sticker, category 2701's Sun overlay

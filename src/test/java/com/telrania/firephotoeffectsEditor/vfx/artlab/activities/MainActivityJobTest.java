@@ -1,6 +1,7 @@
 package com.telrania.firephotoeffectsEditor.vfx.artlab.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,14 @@ public class MainActivityJobTest {
         assertEquals(others, names(apps));
         exit.findViewById(R.id.bt_ok).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void promotionsArrivingAfterTheScreenIsGoneStartNoRotation() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create();
+        ImageView promotion = home.get().findViewById(R.id.promotionbutton);
+        home.destroy(); // before the backend has answered
+        assertFalse(Host.idleUntil(() -> centre(promotion) == AMBER));
     }
 
     @Test

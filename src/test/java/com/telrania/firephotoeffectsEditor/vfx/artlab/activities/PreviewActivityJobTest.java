@@ -91,6 +91,11 @@ public class PreviewActivityJobTest {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         shadowOf(preview).getNextStartedActivityForResult(); // the gallery picker it opens first
 
+        preview.findViewById(R.id.camera_button).performClick(); // a shot cancelled leaves its file empty
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("please select image again", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
+
         preview.findViewById(R.id.camera_button).performClick();
         IntentForResult capture = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());

@@ -1,6 +1,7 @@
 package com.telrania.firephotoeffectsEditor.vfx.artlab.activities;
 
 import static com.telrania.firephotoeffectsEditor.vfx.artlab.activities.FramePowerActivityJobTest.page;
+import static com.telrania.firephotoeffectsEditor.vfx.artlab.activities.BGActivityJobTest.touch;
 import static com.telrania.firephotoeffectsEditor.vfx.artlab.activities.FramePowerActivityJobTest.tap;
 import static com.telrania.firephotoeffectsEditor.vfx.artlab.cutdemo.view.BrushStrokes.idle;
 import static org.junit.Assert.assertEquals;
@@ -11,12 +12,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.telrania.firephotoeffectsEditor.vfx.artlab.Host;
 import com.telrania.firephotoeffectsEditor.vfx.artlab.R;
+import com.telrania.firephotoeffectsEditor.vfx.artlab.view.NewStickerView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -38,6 +41,20 @@ public class SuperPowerActivityJobTest {
         return Robolectric.buildActivity(SuperPowerActivity.class).setup().get();
     }
 
+    /** Taps the sticker's close button, the red ring drawn on its first corner. */
+    private static void close(NewStickerView sticker) {
+        Bitmap drawn = FramePowerActivityJobTest.draw(sticker);
+        int[] ring = {drawn.getWidth(), drawn.getHeight(), 0, 0};
+        for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++) {
+            int x = i % drawn.getWidth(), y = i / drawn.getWidth(), c = drawn.getPixel(x, y);
+            if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60) {
+                ring = new int[]{Math.min(ring[0], x), Math.min(ring[1], y), Math.max(ring[2], x), Math.max(ring[3], y)};
+            }
+        }
+        touch(sticker, MotionEvent.ACTION_DOWN, (ring[0] + ring[2]) / 2f, (ring[1] + ring[3]) / 2f);
+        touch(sticker, MotionEvent.ACTION_UP, (ring[0] + ring[2]) / 2f, (ring[1] + ring[3]) / 2f);
+    }
+
     @Test
     public void cropsTakesAStickerAndAFilterAndOkOpensBgWithThePicture() {
         SuperPowerActivity editor = start();
@@ -52,7 +69,10 @@ public class SuperPowerActivityJobTest {
         assertEquals(320, picture.getWidth()); // the crop, fitted to the screen width
         assertEquals(160, picture.getHeight());
 
-        tap(page(editor, 0), 0, R.id.imageStickers); // shape1
+        tap(page(editor, 0), 0, R.id.imageStickers); // shape1, closed by its button: its bar goes with it
+        close((NewStickerView) ((ViewGroup) editor.findViewById(R.id.fl_stickers)).getChildAt(0));
+        assertEquals(View.GONE, editor.findViewById(R.id.ll_stickerbar).getVisibility());
+        tap(page(editor, 0), 0, R.id.imageStickers);
         tap(page(editor, 5), 1, R.id.itemeffect); // Brightness
         View bar = editor.findViewById(R.id.llseekbar);
         assertEquals(View.VISIBLE, bar.getVisibility());
