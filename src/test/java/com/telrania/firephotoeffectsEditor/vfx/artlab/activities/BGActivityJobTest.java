@@ -137,7 +137,7 @@ public class BGActivityJobTest {
         assertEquals(ColorUtils.setAlphaComponent(ContextCompat.getColor(bg, R.color.colorBrownThumbnail), 128), paint.getColor()); // half opacity
         assertTrue(paint.isFakeBoldText());
         assertEquals(-0.25f, paint.getTextSkewX(), 0f);
-        assertTrue(paint.isUnderlineText());
+        assertTrue(paint.isUnderlineText()); // one press of the underline button
         assertEquals(2f, paint.getShadowLayerRadius(), 0f);
 
         // seeded backend: category 2011's Circle sticker, category 2701's Sun overlay
