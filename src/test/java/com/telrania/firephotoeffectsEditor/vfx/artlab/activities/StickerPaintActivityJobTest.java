@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.function.IntPredicate;
+
 /** Paint and erase, opened from BGActivity's sticker bar as it opens them, hand the changed sticker back. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPaintActivityJobTest {
@@ -44,18 +46,22 @@ public class StickerPaintActivityJobTest {
         shadowOf(bg).receiveResult(sent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** The box of the sticker's drawn pixels, border hidden: left, top, right, bottom. */
-    private static int[] shown(NewStickerView sticker) {
-        sticker.setBorderVisibility(false);
-        Bitmap drawn = FramePowerActivityJobTest.draw(sticker);
+    /** The box of the drawn pixels that [take]: left, top, right, bottom. */
+    static int[] box(Bitmap drawn, IntPredicate take) {
         int[] box = {drawn.getWidth(), drawn.getHeight(), 0, 0};
         for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++) {
             int x = i % drawn.getWidth(), y = i / drawn.getWidth();
-            if (Color.alpha(drawn.getPixel(x, y)) > 0) {
+            if (take.test(drawn.getPixel(x, y))) {
                 box = new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
             }
         }
         return box;
+    }
+
+    /** The box of the sticker's drawn pixels, border hidden. */
+    private static int[] shown(NewStickerView sticker) {
+        sticker.setBorderVisibility(false);
+        return box(FramePowerActivityJobTest.draw(sticker), c -> Color.alpha(c) > 0);
     }
 
     @Test

@@ -43,14 +43,8 @@ public class SuperPowerActivityJobTest {
 
     /** Taps the sticker's close button, the red ring drawn on its first corner. */
     private static void close(NewStickerView sticker) {
-        Bitmap drawn = FramePowerActivityJobTest.draw(sticker);
-        int[] ring = {drawn.getWidth(), drawn.getHeight(), 0, 0};
-        for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++) {
-            int x = i % drawn.getWidth(), y = i / drawn.getWidth(), c = drawn.getPixel(x, y);
-            if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60) {
-                ring = new int[]{Math.min(ring[0], x), Math.min(ring[1], y), Math.max(ring[2], x), Math.max(ring[3], y)};
-            }
-        }
+        int[] ring = StickerPaintActivityJobTest.box(FramePowerActivityJobTest.draw(sticker),
+                c -> Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
         touch(sticker, MotionEvent.ACTION_DOWN, (ring[0] + ring[2]) / 2f, (ring[1] + ring[3]) / 2f);
         touch(sticker, MotionEvent.ACTION_UP, (ring[0] + ring[2]) / 2f, (ring[1] + ring[3]) / 2f);
     }
