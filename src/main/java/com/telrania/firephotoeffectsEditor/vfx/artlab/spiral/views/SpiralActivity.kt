@@ -163,7 +163,7 @@ class SpiralActivity: AppCompatActivity() {
         /**
          * -1 lies outside every list index.
          */
-        private var selectedPositionnn = -1
+        private var selectedPosition = -1
         /**
          * Read by both fragments and by every bind, so it must be assigned before any tab or row
          * is created, or access throws UninitializedPropertyAccessException.
@@ -233,7 +233,7 @@ class SpiralActivity: AppCompatActivity() {
     lateinit var recyclerViewWings: RecyclerView
 
     // effects
-    private val REQUSET_CODE_FOR_EFFECT_ACTIVITY = 103
+    private val REQUEST_CODE_FOR_EFFECT_ACTIVITY = 103
     /**
      * There are 18 names, and index i holds "flames(i+1)", so index 0 is "flames1".
      */
@@ -394,7 +394,7 @@ class SpiralActivity: AppCompatActivity() {
      * Bound to the main looper, so anything posted here runs on the UI thread, whichever thread
      * posts it.
      */
-    var v: Handler = Handler(Looper.getMainLooper())
+    var mainHandler: Handler = Handler(Looper.getMainLooper())
 
     // True when there is an active, connected network.
     fun isNetworkAvailable(): Boolean {
@@ -841,7 +841,7 @@ class SpiralActivity: AppCompatActivity() {
     private fun saveImage(bitmap: Bitmap, params: RelativeLayout.LayoutParams) {
         EffectActivity.mOriginalBitmap = bitmap
         EffectActivity.layoutParams = params
-        startActivityForResult(Intent(this, EffectActivity::class.java), REQUSET_CODE_FOR_EFFECT_ACTIVITY)
+        startActivityForResult(Intent(this, EffectActivity::class.java), REQUEST_CODE_FOR_EFFECT_ACTIVITY)
     }
 
     private fun onShapeClick() {
@@ -917,7 +917,7 @@ class SpiralActivity: AppCompatActivity() {
             // result when it returns.
             EraseCropActivity.bitmapinformation(mStickerView!!.bitmap)
             startActivityForResult(
-                Intent(this, EraseCropActivity::class.java).putExtra("isStickerMode", true), 2
+                Intent(this, EraseCropActivity::class.java).putExtra("isStickerMode", true), REQUEST_CODE_ERASE_CROP_ACTIVITY
             )
         } else {
             showToast("Please add Fire stickers")
@@ -954,10 +954,10 @@ class SpiralActivity: AppCompatActivity() {
         mArrayListText.clear()
 
         // Firework Icons
-        for (anFlames_array_string in flames_array_string) {
+        for (flameName in flames_array_string) {
             val getUri = Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                        + MyApplication.getInstance().packageName + "/drawable/" + anFlames_array_string
+                        + MyApplication.getInstance().packageName + "/drawable/" + flameName
             )
             mArrayListFlames.add(getUri.toString())
         }
@@ -969,10 +969,10 @@ class SpiralActivity: AppCompatActivity() {
         }
         recyclerViewFireItemFlames.adapter = flameAdapter
         // Shape Icons
-        for (anShape_array_string in shape_array_string) {
+        for (shapeName in shape_array_string) {
             val getUri = Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                        + MyApplication.getInstance().packageName + "/drawable/" + anShape_array_string
+                        + MyApplication.getInstance().packageName + "/drawable/" + shapeName
             )
             mArrayListShape.add(getUri.toString())
         }
@@ -983,10 +983,10 @@ class SpiralActivity: AppCompatActivity() {
         }
         recyclerViewFireItemShape.adapter = shapeAdapter
         // Power Icons
-        for (anPower_array_string in power_array_string) {
+        for (powerName in power_array_string) {
             val getUri = Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                        + MyApplication.getInstance().packageName + "/drawable/" + anPower_array_string
+                        + MyApplication.getInstance().packageName + "/drawable/" + powerName
             )
             mArrayListPower.add(getUri.toString())
         }
@@ -994,10 +994,10 @@ class SpiralActivity: AppCompatActivity() {
             PowerAdapter(this, mArrayListPower) { bitmap -> addSticker(bitmap) }
         recyclerViewFireItemPower.adapter = powerAdapter
         // Text Letters Icons
-        for (anText_array_string in text_array_string) {
+        for (textName in text_array_string) {
             val getUri = Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                        + MyApplication.getInstance().packageName + "/drawable/" + anText_array_string
+                        + MyApplication.getInstance().packageName + "/drawable/" + textName
             )
             mArrayListText.add(getUri.toString())
         }
@@ -1145,12 +1145,12 @@ class SpiralActivity: AppCompatActivity() {
             mArrayListPower = ArrayList()
             mArrayListShape = ArrayList()
             mArrayListText = ArrayList()
-            // These explicit casts throw ClassCastException if the layout holds another view type.
+            // These lookups throw ClassCastException if the layout holds another view type.
             // That exception lands in the catch below and skips the ad load.
-            setfront = findViewById<View>(R.id.setfrontNRV) as NoRecycleImageView
-            setback = findViewById<View>(R.id.setbackNRV) as NoRecycleImageView
-            setfrontstroke = findViewById<View>(R.id.setfrontstrokeNRV) as NoRecycleImageView
-            setbackstroke = findViewById<View>(R.id.setbackstrokeNRV) as NoRecycleImageView
+            setfront = findViewById(R.id.setfrontNRV)
+            setback = findViewById(R.id.setbackNRV)
+            setfrontstroke = findViewById(R.id.setfrontstrokeNRV)
+            setbackstroke = findViewById(R.id.setbackstrokeNRV)
             val adUnitId = getString(R.string.admob_full_id)
             // The load callback is empty, so this screen takes no action when the ad loads.
             loadInterstitial(this, adUnitId) { }
@@ -1350,8 +1350,8 @@ class SpiralActivity: AppCompatActivity() {
 		var dir = Environment.getExternalStorageDirectory().toString()
 		dir = dir + "/" + this.getString(R.string.app_name) + "/"
 		// Create the app folder on external storage
-		val dir1 = File(dir)
-		dir1.mkdirs()
+		val appDir = File(dir)
+		appDir.mkdirs()
 		
 		val imgFile: File
 		try {
@@ -1371,9 +1371,7 @@ class SpiralActivity: AppCompatActivity() {
 			
 			bos.close()
 			
-			val uri = Uri.fromFile(imgFile)
-			
-			return uri
+			return Uri.fromFile(imgFile)
 		} catch (e1: FileNotFoundException) {
 			e1.printStackTrace()
 		} catch (e1: IOException) {
@@ -1389,7 +1387,7 @@ class SpiralActivity: AppCompatActivity() {
 		if (requestCode == 292) {
 			// The merge runs on the main looper 100 ms after onActivityResult returns, so it
 			// touches views on the UI thread.
-			v.postDelayed({
+			mainHandler.postDelayed({
 				try {
 					
 					// The old mask is recycled only when it is a different object from the
@@ -1458,7 +1456,7 @@ class SpiralActivity: AppCompatActivity() {
 		if (resultCode == RESULT_OK && requestCode == 1111) {
 			mStickerView!!.setBitmap(StickerPaintActivity.sBitmap)
 		}
-		if (requestCode == 2) {
+		if (requestCode == REQUEST_CODE_ERASE_CROP_ACTIVITY) {
 			if (resultCode == RESULT_OK) {
 				// With RESULT_OK, a null data Intent throws here.
 				val isStickerMode = data!!.getBooleanExtra("isStickerMode", false)
@@ -1472,14 +1470,14 @@ class SpiralActivity: AppCompatActivity() {
 	}
 
     // Draws the second bitmap over the first through a colour matrix that keeps only a tinted alpha
-    fun animMerge(bitmap: Bitmap?, bitmap2: Bitmap?): Bitmap? {
+    fun animMerge(original: Bitmap?, mask: Bitmap?): Bitmap? {
         // Returns null when either bitmap is missing or recycled, so callers must handle a null
         // result.
-        if (bitmap != null && !bitmap.isRecycled && bitmap2 != null && !bitmap2.isRecycled) {
+        if (original != null && !original.isRecycled && mask != null && !mask.isRecycled) {
             // The output takes the first bitmap's size. The second bitmap is drawn at the origin
             // and is clipped if it is larger.
-            val createBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(createBitmap)
+            val merged = Bitmap.createBitmap(original.width, original.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(merged)
             val paint = Paint()
             // Each output pixel takes its colour only from the second bitmap's alpha. An opaque
             // pixel (alpha 255) becomes red about 244, green 0, blue about 176 and alpha about
@@ -1491,9 +1489,9 @@ class SpiralActivity: AppCompatActivity() {
                     0.0f, 0.0f, 0.0f, 0.5f, 0.0f)))
             paint.isAntiAlias = true
             // The base bitmap is drawn unfiltered. Only the overlay goes through the tint paint.
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null as Paint?)
-            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint)
-            return createBitmap
+            canvas.drawBitmap(original, 0.0f, 0.0f, null)
+            canvas.drawBitmap(mask, 0.0f, 0.0f, paint)
+            return merged
         }
         return null
     }
@@ -1501,29 +1499,29 @@ class SpiralActivity: AppCompatActivity() {
     fun animSetup() {
         // A missing or recycled original is cleared from the view so it is never drawn.
         if (mOriginal == null || mOriginal!!.isRecycled) {
-            outputImgView.setImageBitmap(null as Bitmap?)
+            outputImgView.setImageBitmap(null)
             mOriginal = null
         }
         outputImgView.setVisibility(View.VISIBLE)
         outputImgView.alpha = 0.0f
-        val ofFloat = ValueAnimator.ofFloat(*floatArrayOf(0.0f, 1.0f))
-        ofFloat.duration = 500
+        val fadeAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        fadeAnimator.duration = 500
         // Three reverse repeats give four 500 ms passes: in, out, in, out. That is 2 seconds in
         // all, ending at alpha 0.
-        ofFloat.repeatCount = 3
-        ofFloat.repeatMode = ValueAnimator.REVERSE
-        ofFloat.addUpdateListener { valueAnimator -> outputImgView.alpha = valueAnimator.animatedValue as Float }
-        ofFloat.addListener(object : AnimatorListenerAdapter() {
+        fadeAnimator.repeatCount = 3
+        fadeAnimator.repeatMode = ValueAnimator.REVERSE
+        fadeAnimator.addUpdateListener { valueAnimator -> outputImgView.alpha = valueAnimator.animatedValue as Float }
+        fadeAnimator.addListener(object : AnimatorListenerAdapter() {
 
             override fun onAnimationEnd(animator: Animator) {
                 super.onAnimationEnd(animator)
                 // The view is hidden before alpha goes back to 1, so the reset is never visible.
                 // The next time it is shown, it starts opaque.
                 outputImgView.visibility = View.INVISIBLE
-                v.postDelayed({ outputImgView.alpha = 1.0f }, 20)
+                mainHandler.postDelayed({ outputImgView.alpha = 1.0f }, 20)
             }
         })
-        ofFloat.start()
+        fadeAnimator.start()
     }
 
     fun deleteUri(uri: Uri) {
@@ -1583,11 +1581,11 @@ class SpiralActivity: AppCompatActivity() {
     private fun makeJsonObjectRequest(jsonUrl: String, mType: String) {
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, jsonUrl, null,
                 Response.Listener<JSONObject> { response ->
-                    Log.d("SpiralActivity", response.toString())
+                    Log.d(TAG, response.toString())
                     try {
                         val imageUrl = response.getString("imageUrl")
                         // Image paths are built on the rewritten base url
-                        val s = imageUrl.replace("acmemedia", "demoapps", false)
+                        val baseUrl = imageUrl.replace("acmemedia", "demoapps", false)
                         // The array key is the lowercased type, for example "Spiral" reads
                         // "spiral".
                         val jsonArray = response.getJSONArray(mType.lowercase(Locale.getDefault()))
@@ -1597,15 +1595,15 @@ class SpiralActivity: AppCompatActivity() {
                             if (jsonObject.has("thumbnail")) {
                                 // Asset names are appended straight onto the base url, with no
                                 // separator added.
-                                spiralPojo.setmThumbNail(s + jsonObject.getString("thumbnail"))
+                                spiralPojo.setmThumbNail(baseUrl + jsonObject.getString("thumbnail"))
                             }
                             if (jsonObject.has("assets")) {
                                 val assets = jsonObject.getJSONObject("assets")
                                 if (assets.has("frontSpiral")) {
-                                    spiralPojo.setmFrontImage(s + assets.getString("frontSpiral"))
+                                    spiralPojo.setmFrontImage(baseUrl + assets.getString("frontSpiral"))
                                 }
                                 if (assets.has("backSpiral")) {
-                                    spiralPojo.setmBackImage(s + assets.getString("backSpiral"))
+                                    spiralPojo.setmBackImage(baseUrl + assets.getString("backSpiral"))
                                 }
                             }
                             // Items are appended to the shared list, so loading the same type
@@ -1633,7 +1631,7 @@ class SpiralActivity: AppCompatActivity() {
                     }
                 },
                 Response.ErrorListener { error: VolleyError ->
-                    VolleyLog.d("SpiralActivity", "Error: " + error.message)
+                    VolleyLog.d(TAG, "Error: " + error.message)
                 })
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest)
     }
@@ -1739,9 +1737,8 @@ class SpiralActivity: AppCompatActivity() {
             // Re-shows setImage, which getItem(2) hides when the stroke fragment is created.
             setImage.visibility = View.VISIBLE
             val rootView = inflater.inflate(R.layout.fragment_tabbed, container, false)
-            gridView = rootView.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
-            val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            gridView!!.layoutManager = layoutManager
+            gridView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+            gridView!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             gridView!!.adapter = mOverLayAdapter
 
             return rootView
@@ -1758,9 +1755,8 @@ class SpiralActivity: AppCompatActivity() {
 
             setImage.visibility = View.VISIBLE
             val rootView = inflater.inflate(R.layout.fragment_tabbed, container, false)
-            gridView = rootView.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
-            val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            gridView!!.layoutManager = layoutManager
+            gridView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+            gridView!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             gridView!!.adapter = mBorderAdapter
 
             return rootView
@@ -1831,8 +1827,8 @@ class SpiralActivity: AppCompatActivity() {
             }
         }
 
-        override fun doInBackground(vararg p0: Activity?): Boolean {
-            mActivity = p0[0]!!
+        override fun doInBackground(vararg params: Activity?): Boolean {
+            mActivity = params[0]!!
 
             val model = DeeplabModel.getInstance()
             val result = model.initialize(GlobalContextWrapper.getContext())
@@ -1951,9 +1947,7 @@ class SpiralActivity: AppCompatActivity() {
             inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
             val path = MediaStore.Images.Media.insertImage(inContext.contentResolver, inImage, "Title", null)
 
-            var f = File(path)
-
-            delete(mActivity, f)
+            delete(mActivity, File(path))
 
             return Uri.parse(path)
         }
@@ -2000,15 +1994,15 @@ class SpiralActivity: AppCompatActivity() {
 
             return inSampleSize
         }
-        override fun doInBackground(vararg p0: Activity?): List<SegmentBitmap> {
+        override fun doInBackground(vararg params: Activity?): List<SegmentBitmap> {
 
             // Must be set before getImageUriForMask runs, since that calls delete with mActivity.
-            mActivity =  p0[0]!!
+            mActivity =  params[0]!!
 
             val result = ArrayList<SegmentBitmap>()
             val context= GlobalContextWrapper.getContext()
             // Without a context or resources the list is empty.
-            val res = if (context!= null) context!!.getResources() else null
+            val res = context?.resources
             if (res == null) {
                 return result
             }
@@ -2023,9 +2017,7 @@ class SpiralActivity: AppCompatActivity() {
                 return result
             }
 
-            var verticalBitmap = false;
-
-            verticalBitmap = checkAndReportDimen(filePath)
+            val verticalBitmap = checkAndReportDimen(filePath)
 
             val reqWidth = res.getDimensionPixelSize(if (verticalBitmap) R.dimen.image_width_v else R.dimen.image_width_h)
             val reqHeight = res.getDimensionPixelSize(
@@ -2042,8 +2034,8 @@ class SpiralActivity: AppCompatActivity() {
             // dimensions.
             result.add(SegmentBitmap(R.string.label_original, bitmapToProcess))
 
-            var originalWidth = bitmapToProcess.width ?: 0
-            var originalHeight = bitmapToProcess.height ?: 0
+            var originalWidth = bitmapToProcess.width
+            var originalHeight = bitmapToProcess.height
 
             Logger.debug("decoded file dimen: [%d x %d]", originalWidth, originalHeight)
 
@@ -2057,20 +2049,20 @@ class SpiralActivity: AppCompatActivity() {
             Logger.debug("resize bitmap: ratio = %f, [%d x %d] -> [%d x %d]", ratio, originalWidth, originalHeight,
                     scaleW, scaleH)
 
-            var bitmapToScale = ImageUtils.tfResizeBilinear(bitmapToProcess,
+            var scaledBitmap = ImageUtils.tfResizeBilinear(bitmapToProcess,
                     scaleW, scaleH)
 
             // Doing actual recognition of the bitmap
-            val segmentedBitmap = model.segment(bitmapToScale)
+            val segmentedBitmap = model.segment(scaledBitmap)
 
             if (segmentedBitmap != null) {
                 // Takes the centred scaleW x scaleH region of the model output. Example: a 500 x
                 // 500 output with 500 x 300 content gives offsets 0 and 100.
-                val scaleX = (segmentedBitmap.width - scaleW) / 2
-                val scaleY = (segmentedBitmap.height - scaleH) / 2
+                val offsetX = (segmentedBitmap.width - scaleW) / 2
+                val offsetY = (segmentedBitmap.height - scaleH) / 2
 
                 var maskedBitmap = BitmapUtils.createClippedBitmap(segmentedBitmap,
-                        scaleX, scaleY,
+                        offsetX, offsetY,
                         scaleW, scaleH)
 
                 // The mask is scaled back to the decoded size so cropBitmapWithMask lines it up
@@ -2079,10 +2071,10 @@ class SpiralActivity: AppCompatActivity() {
 
                 result.add(SegmentBitmap(R.string.label_mask, maskedBitmap))
 
-                val cropedBitmap =
+                val croppedBitmap =
                         cropBitmapWithMask(bitmapToProcess, maskedBitmap)
 
-                result.add(SegmentBitmap(R.string.label_cropped, cropedBitmap!!))
+                result.add(SegmentBitmap(R.string.label_cropped, croppedBitmap!!))
 
             } else {
                 // Null entries keep the list at three items so positions 1 and 2 still mean mask
@@ -2092,8 +2084,7 @@ class SpiralActivity: AppCompatActivity() {
             }
 
             // Removes the temporary file behind filePath once its contents are decoded.
-            var outputFile = File(filePath)
-            outputFile.delete()
+            File(filePath).delete()
             return result
         }
 
@@ -2122,9 +2113,8 @@ class SpiralActivity: AppCompatActivity() {
         ): View? {
 
             val rootView = inflater.inflate(R.layout.fragment_tabbed, container, false)
-            gridView = rootView.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
-            val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            gridView!!.layoutManager = layoutManager
+            gridView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+            gridView!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             gridView?.adapter = mStrokeAdapter
 
             return rootView
@@ -2227,7 +2217,7 @@ class SpiralActivity: AppCompatActivity() {
 
                     // Both branches set the colour because holders are reused, and a recycled row
                     // would otherwise keep its old highlight.
-                    if (selectedPositionnn == position) {
+                    if (selectedPosition == position) {
                         holder.teffect.setTextColor(MyApplication.getInstance().resources.getColor(R.color.colorAccent))
                     } else {
                         holder.teffect.setTextColor(MyApplication.getInstance().resources.getColor(R.color.white))
@@ -2339,10 +2329,10 @@ class SpiralActivity: AppCompatActivity() {
 
                     // Every bind recolours the label, so a recycled row loses the accent colour it
                     // had at another position.
-                    if (selectedPositionnn == position) {
-                        holder.teffect!!.setTextColor(MyApplication.getInstance().resources.getColor(R.color.colorAccent))
+                    if (selectedPosition == position) {
+                        holder.teffect.setTextColor(MyApplication.getInstance().resources.getColor(R.color.colorAccent))
                     } else {
-                        holder.teffect!!.setTextColor(MyApplication.getInstance().resources.getColor(R.color.white))
+                        holder.teffect.setTextColor(MyApplication.getInstance().resources.getColor(R.color.white))
                     }
 
                 }
@@ -2433,10 +2423,10 @@ class SpiralActivity: AppCompatActivity() {
 
                     }
 
-                    if (selectedPositionnn == position) {
-                        holder.teffect!!.setTextColor(MyApplication.getInstance().resources.getColor(R.color.colorAccent))
+                    if (selectedPosition == position) {
+                        holder.teffect.setTextColor(MyApplication.getInstance().resources.getColor(R.color.colorAccent))
                     } else {
-                        holder.teffect!!.setTextColor(MyApplication.getInstance().resources.getColor(R.color.white))
+                        holder.teffect.setTextColor(MyApplication.getInstance().resources.getColor(R.color.white))
                     }
 
                 }
@@ -2487,8 +2477,7 @@ class SpiralActivity: AppCompatActivity() {
                 // swallows the exception and this item's binding is skipped.
                 if (holder.adapterPosition >= 0) {
                     setImage.visibility = View.VISIBLE
-                    val data = mAlSpiral[position].getmThumbNail()
-                    Picasso.get().load(data).placeholder(R.drawable.ic_loader)
+                    Picasso.get().load(mAlSpiral[position].getmThumbNail()).placeholder(R.drawable.ic_loader)
                         .into(holder.mItemEffectImg)
                     // The first item clears the stroke; any other item loads its stroke layers tinted with the selected color
                     holder.mItemEffectImg.setOnClickListener {
@@ -2504,11 +2493,11 @@ class SpiralActivity: AppCompatActivity() {
                                     // stroke layers are shown.
                                     setback!!.setImageResource(0)
                                     setfront!!.setImageResource(0)
-                                    val sprintback = mAlSpiral[position].getmBackImage()
-                                    val sprintfront = mAlSpiral[position].getmFrontImage()
-                                    Picasso.get().load(sprintback).placeholder(R.drawable.ic_loader)
+                                    val backImageUrl = mAlSpiral[position].getmBackImage()
+                                    val frontImageUrl = mAlSpiral[position].getmFrontImage()
+                                    Picasso.get().load(backImageUrl).placeholder(R.drawable.ic_loader)
                                         .into(setbackstroke)
-                                    Picasso.get().load(sprintfront).placeholder(R.drawable.ic_loader)
+                                    Picasso.get().load(frontImageUrl).placeholder(R.drawable.ic_loader)
                                         .into(setfrontstroke)
                                     // MULTIPLY scales each channel of the drawable by
                                     // mSelectedColor, so white stroke pixels take the chosen color
@@ -2557,7 +2546,7 @@ class SpiralActivity: AppCompatActivity() {
                         }
                     }
                     // With the default of -1, no item is highlighted.
-                    if (selectedPositionnn == position) {
+                    if (selectedPosition == position) {
                         holder.teffect.setTextColor(
                             MyApplication.getInstance().resources.getColor(
                                 R.color.colorAccent
