@@ -14,7 +14,6 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -108,10 +107,10 @@ public class SuperPowerActivity extends AppCompatActivity {
      */
     static GPUImage mGPUImage;
     static GPUImageFilter mFilter;
-    private static ArrayList<Uri> uridrawable1;
-    private static ArrayList<Uri> uridrawable2;
-    private static ArrayList<Uri> uridrawable3;
-    private static ArrayList<Uri> uridrawable4;
+    private static ArrayList<Uri> flamesUris;
+    private static ArrayList<Uri> powerUris;
+    private static ArrayList<Uri> shapeUris;
+    private static ArrayList<Uri> textUris;
 
     /**
      * Row n (n >= 1) of the effects list uses mArrFilters[n - 1], because row 0 is "None". This
@@ -203,7 +202,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             "Zebra"
     };
     /**
-     * Parallel to mEffectName1. The row index is also the case number in FilterAdapter's switches,
+     * Parallel to mFilterName. The row index is also the case number in FilterAdapter's switches,
      * for example 1 brightness and 17 emboss.
      */
     static int[] mArrFilterIcons1 = {
@@ -227,7 +226,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             R.drawable.icon_filter_embosd
     };
 
-    static String[] mEffectName1 = {
+    static String[] mFilterName = {
             "None",
             "Brightness",
             "Contrast",
@@ -281,12 +280,12 @@ public class SuperPowerActivity extends AppCompatActivity {
      * Selected row in EffectsAdapter, reset to 0 ("None") each time the effects page view is
      * created.
      */
-    static int selectedPosition = 0;
+    static int selectedEffectPosition = 0;
     /**
-     * Selected row in FilterAdapter, kept separate from selectedPosition and reset to 0 when the
+     * Selected row in FilterAdapter, kept separate from selectedEffectPosition and reset to 0 when the
      * filter page view is created.
      */
-    static int selectedPositionn = 0;
+    static int selectedFilterPosition = 0;
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
@@ -316,8 +315,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             filter_layout.setVisibility(View.GONE);
             try {
 
-                Bitmap bmp = mGPUImage.getBitmapWithFilterApplied();
-                setImage.setImageBitmap(bmp);
+                setImage.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
             }catch (Exception e){
                 e.printStackTrace();
 
@@ -339,8 +337,8 @@ public class SuperPowerActivity extends AppCompatActivity {
         });
 
 
-        mRlStickerSeekBarHide = (RelativeLayout) findViewById(R.id.rl_sticker_hide);
-        mSbStickerOpacity = (SeekBar) findViewById(R.id.sb_sticker_opacity);
+        mRlStickerSeekBarHide = findViewById(R.id.rl_sticker_hide);
+        mSbStickerOpacity = findViewById(R.id.sb_sticker_opacity);
         // Opacity changes apply only to the current sticker and are ignored while none is
         // selected.
         mSbStickerOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -447,10 +445,10 @@ public class SuperPowerActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         displaywidth = dm.widthPixels;
 
-        uridrawable1 = new ArrayList<>();
-        uridrawable2 = new ArrayList<>();
-        uridrawable3 = new ArrayList<>();
-        uridrawable4 = new ArrayList<>();
+        flamesUris = new ArrayList<>();
+        powerUris = new ArrayList<>();
+        shapeUris = new ArrayList<>();
+        textUris = new ArrayList<>();
 
         textactive = findViewById(R.id.textactive);
         ok_action = findViewById(R.id.ok_action);
@@ -467,7 +465,7 @@ public class SuperPowerActivity extends AppCompatActivity {
         ll_spaint = findViewById(R.id.ll_spaint);
         ll_sdelete = findViewById(R.id.ll_sdelete);
 
-        mFlStickers = (FrameLayout) findViewById(R.id.fl_stickers);
+        mFlStickers = findViewById(R.id.fl_stickers);
 
         filterseekbar = findViewById(R.id.filterseekbar);
         llseekbar = findViewById(R.id.llseekbar);
@@ -561,21 +559,21 @@ public class SuperPowerActivity extends AppCompatActivity {
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         //set tablayout
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // The six tabs come from the layout, not from this adapter. Each must exist or
         // requireNonNull throws.
         TabLayout.Tab tab = Objects.requireNonNull(tabLayout.getTabAt(0));
-        Objects.requireNonNull(tab.setIcon(R.drawable.icon_shape));
+        tab.setIcon(R.drawable.icon_shape);
         TabLayout.Tab tab1 = Objects.requireNonNull(tabLayout.getTabAt(1));
-        Objects.requireNonNull(tab1.setIcon(R.drawable.icon_power));
+        tab1.setIcon(R.drawable.icon_power);
         TabLayout.Tab tab2 = Objects.requireNonNull(tabLayout.getTabAt(2));
-        Objects.requireNonNull(tab2.setIcon(R.drawable.icon_flames));
+        tab2.setIcon(R.drawable.icon_flames);
         TabLayout.Tab tab3 = Objects.requireNonNull(tabLayout.getTabAt(3));
-        Objects.requireNonNull(tab3.setIcon(R.drawable.icon_alphabets));
+        tab3.setIcon(R.drawable.icon_alphabets);
         TabLayout.Tab tab4 = Objects.requireNonNull(tabLayout.getTabAt(4));
-        Objects.requireNonNull(tab4.setIcon(R.drawable.icon_effects));
+        tab4.setIcon(R.drawable.icon_effects);
         TabLayout.Tab tab5 = Objects.requireNonNull(tabLayout.getTabAt(5));
-        Objects.requireNonNull(tab5.setIcon(R.drawable.icon_filter));
+        tab5.setIcon(R.drawable.icon_filter);
 
 
         int color = ContextCompat.getColor(this, R.color.white);
@@ -651,8 +649,8 @@ public class SuperPowerActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
                 int tabIconColor = ContextCompat.getColor(SuperPowerActivity.this, R.color.selected_color);
-                Drawable iconf = Objects.requireNonNull(tab.getIcon());
-                iconf.setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+                Drawable icon = Objects.requireNonNull(tab.getIcon());
+                icon.setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
                 // textactive shows the title of the selected tab.
                 textactive.setText(tab.getText());
             }
@@ -660,8 +658,8 @@ public class SuperPowerActivity extends AppCompatActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 super.onTabUnselected(tab);
                 int tabIconColor = ContextCompat.getColor(SuperPowerActivity.this, R.color.white);
-                Drawable iconf3 = Objects.requireNonNull(tab.getIcon());
-                iconf3.setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+                Drawable icon = Objects.requireNonNull(tab.getIcon());
+                icon.setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
 
             }
 
@@ -698,30 +696,30 @@ public class SuperPowerActivity extends AppCompatActivity {
                     // fragment manager does not already hold this page's fragment. So resetBitmap
                     // is the image as it was when the filter page was first created, not on every
                     // visit.
-                    resetBitmap = resetBitmap = ((BitmapDrawable) setImage.getDrawable()).getBitmap();
-                    PlaceholderFilterrFragment placeholderFabBgColorFragment = new PlaceholderFilterrFragment(SuperPowerActivity.this);
-                    placeholderFabBgColorFragment.setRetainInstance(true);
-                    return placeholderFabBgColorFragment;
+                    resetBitmap = ((BitmapDrawable) setImage.getDrawable()).getBitmap();
+                    PlaceholderFilterrFragment filterFragment = new PlaceholderFilterrFragment(SuperPowerActivity.this);
+                    filterFragment.setRetainInstance(true);
+                    return filterFragment;
                 case 4:
-                    PlaceholderEffectFragment placeholderFabBgFragment = new PlaceholderEffectFragment(SuperPowerActivity.this);
-                    placeholderFabBgFragment.setRetainInstance(true);
-                    return placeholderFabBgFragment;
+                    PlaceholderEffectFragment effectFragment = new PlaceholderEffectFragment(SuperPowerActivity.this);
+                    effectFragment.setRetainInstance(true);
+                    return effectFragment;
                 case 3:
-                    PlaceholderFragment1 placeholderFabGradientFragment = new PlaceholderFragment1(SuperPowerActivity.this, "text");
-                    placeholderFabGradientFragment.setRetainInstance(true);
-                    return placeholderFabGradientFragment;
+                    PlaceholderFragment1 textFragment = new PlaceholderFragment1(SuperPowerActivity.this, "text");
+                    textFragment.setRetainInstance(true);
+                    return textFragment;
                 case 2:
-                    PlaceholderFragment1 placeholderFabFragment = new PlaceholderFragment1(SuperPowerActivity.this, "flames");
-                    placeholderFabFragment.setRetainInstance(true);
-                    return placeholderFabFragment;
+                    PlaceholderFragment1 flamesFragment = new PlaceholderFragment1(SuperPowerActivity.this, "flames");
+                    flamesFragment.setRetainInstance(true);
+                    return flamesFragment;
                 case 1:
-                    PlaceholderFragment1 placeholderFabColorFragment = new PlaceholderFragment1(SuperPowerActivity.this, "power");
-                    placeholderFabColorFragment.setRetainInstance(true);
-                    return placeholderFabColorFragment;
+                    PlaceholderFragment1 powerFragment = new PlaceholderFragment1(SuperPowerActivity.this, "power");
+                    powerFragment.setRetainInstance(true);
+                    return powerFragment;
                 case 0:
-                    PlaceholderFragment1 placeholderFabColor1Fragment = new PlaceholderFragment1(SuperPowerActivity.this, "shape");
-                    placeholderFabColor1Fragment.setRetainInstance(true);
-                    return placeholderFabColor1Fragment;
+                    PlaceholderFragment1 shapeFragment = new PlaceholderFragment1(SuperPowerActivity.this, "shape");
+                    shapeFragment.setRetainInstance(true);
+                    return shapeFragment;
 
 
             }
@@ -805,12 +803,12 @@ public class SuperPowerActivity extends AppCompatActivity {
                         // The URI lists are static and shared by every fragment instance, so each
                         // is cleared before refilling. Without this, a re-created page would list
                         // every sticker twice.
-                        uridrawable1.clear();
+                        flamesUris.clear();
                         Uri resPath;
                         for (String s : flames_array_string) {
                             resPath = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName()
                                     + "/drawable/" + s);
-                            uridrawable1.add(resPath);
+                            flamesUris.add(resPath);
                             gridView = v.findViewById(R.id.recyclerView);
 
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -818,7 +816,7 @@ public class SuperPowerActivity extends AppCompatActivity {
                             // The adapter holds the same list object the loop keeps adding to. The
                             // adapter left on the view after the last pass therefore shows every
                             // URI.
-                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(uridrawable1, "lightning");
+                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(flamesUris, "lightning");
                             gridView.setAdapter(galleryAdapterCategory);
                         }
                     } catch (NullPointerException e) {
@@ -830,17 +828,17 @@ public class SuperPowerActivity extends AppCompatActivity {
                     break;
                 case 1:
                     try {
-                        uridrawable2.clear();
+                        powerUris.clear();
                         Uri resPath;
                         for (String s : power_array_string) {
                             resPath = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName()
                                     + "/drawable/" + s);
-                            uridrawable2.add(resPath);
+                            powerUris.add(resPath);
                             gridView = v.findViewById(R.id.recyclerView);
 
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             gridView.setLayoutManager(linearLayoutManager);
-                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(uridrawable2, "weapon");
+                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(powerUris, "weapon");
                             gridView.setAdapter(galleryAdapterCategory);
                         }
                     } catch (NullPointerException e) {
@@ -852,17 +850,17 @@ public class SuperPowerActivity extends AppCompatActivity {
                     break;
                 case 2:
                     try {
-                        uridrawable3.clear();
+                        shapeUris.clear();
                         Uri resPath;
                         for (String s : shape_array_string) {
                             resPath = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName()
                                     + "/drawable/" + s);
-                            uridrawable3.add(resPath);
+                            shapeUris.add(resPath);
                             gridView = v.findViewById(R.id.recyclerView);
 
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             gridView.setLayoutManager(linearLayoutManager);
-                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(uridrawable3, "fight");
+                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(shapeUris, "fight");
                             gridView.setAdapter(galleryAdapterCategory);
                         }
                     } catch (NullPointerException e) {
@@ -874,17 +872,17 @@ public class SuperPowerActivity extends AppCompatActivity {
                     break;
                 case 3:
                     try {
-                        uridrawable4.clear();
+                        textUris.clear();
                         Uri resPath;
                         for (String s : text_array_string) {
                             resPath = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName()
                                     + "/drawable/" + s);
-                            uridrawable4.add(resPath);
+                            textUris.add(resPath);
                             gridView = v.findViewById(R.id.recyclerView);
 
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             gridView.setLayoutManager(linearLayoutManager);
-                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(uridrawable4, "fire");
+                            GalleryAdapterCategory galleryAdapterCategory = new GalleryAdapterCategory(textUris, "fire");
                             gridView.setAdapter(galleryAdapterCategory);
                         }
                     } catch (NullPointerException e) {
@@ -941,7 +939,7 @@ public class SuperPowerActivity extends AppCompatActivity {
 
                     Uri uri = mRecyclerViewItems.get(position);
 
-                    ((MyViewHolder) holder).imageView.setImageURI(uri);
+                    myViewHolder.imageView.setImageURI(uri);
 
                     myViewHolder.imageView.setOnClickListener(
                             view ->{
@@ -967,9 +965,9 @@ public class SuperPowerActivity extends AppCompatActivity {
                 // Rows are recycled, so the background must be cleared on rows that are not
                 // selected, or an old highlight would show on a reused row.
                 if (position == pos) {
-                    ((MyViewHolder) holder).imageView.setBackgroundResource(R.drawable.sticker_background);
+                    myViewHolder.imageView.setBackgroundResource(R.drawable.sticker_background);
                 } else {
-                    ((MyViewHolder) holder).imageView.setBackgroundResource(0);
+                    myViewHolder.imageView.setBackgroundResource(0);
                 }
             } catch (Exception e) {
                 Toast.makeText(MyApplication.getInstance(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1006,14 +1004,14 @@ public class SuperPowerActivity extends AppCompatActivity {
      */
     private static void addSticker(final Bitmap bitmap, final String type) {
         boolean isDuplicate = false;
-        int stickerType = 0;
+        int duplicateIndex = 0;
         if (mFlStickers.getChildCount() > 0) {
             try {
                 for (int i = 0; i < mFlStickers.getChildCount(); i++) {
                     // If a child has no key, the NullPointerException is caught and the search
                     // stops, and isDuplicate keeps whatever it had when the exception hit.
                     if (((NewStickerView) mFlStickers.getChildAt(i)).getKeyValue().equalsIgnoreCase(type)) {
-                        stickerType = i;
+                        duplicateIndex = i;
                         isDuplicate = true;
                         break;
                     }
@@ -1107,7 +1105,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             Log.e("vis","visited");
 
         } else {
-            ((NewStickerView) mFlStickers.getChildAt(stickerType)).setBitmap(bitmap);
+            ((NewStickerView) mFlStickers.getChildAt(duplicateIndex)).setBitmap(bitmap);
 
 
         }
@@ -1140,7 +1138,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             gridView = v.findViewById(R.id.recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             gridView.setLayoutManager(linearLayoutManager);
-            selectedPosition = 0;
+            selectedEffectPosition = 0;
             EffectsAdapter adapter = new EffectsAdapter();
             gridView.setAdapter(adapter);
             return v;
@@ -1184,12 +1182,12 @@ public class SuperPowerActivity extends AppCompatActivity {
                     holder.teffect.setText(mEffectName[pos]);
                     holder.mItemEffectImg.setOnClickListener(view -> {
                         if (holder.getAdapterPosition() >= 0) {
-                            selectedPosition = holder.getAdapterPosition();
+                            selectedEffectPosition = holder.getAdapterPosition();
                             notifyDataSetChanged();
 
                         }
                     });
-                    if (selectedPosition == pos) {
+                    if (selectedEffectPosition == pos) {
                         if(pos==0){
                             mFilter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, "varying highp vec2 textureCoordinate;\n" +
                                     " \n" +
@@ -1271,7 +1269,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             gridView = v.findViewById(R.id.recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             gridView.setLayoutManager(linearLayoutManager);
-            selectedPositionn = 0;
+            selectedFilterPosition = 0;
             FilterAdapter adapter = new FilterAdapter();
             gridView.setAdapter(adapter);
             return v;
@@ -1282,7 +1280,7 @@ public class SuperPowerActivity extends AppCompatActivity {
     }
 
     /**
-     * List of adjustable filters, where the row index picks the filter as in mEffectName1. Every
+     * List of adjustable filters, where the row index picks the filter as in mFilterName. Every
      * bind re-creates all the filter objects. The selected row's bind re-registers the strength
      * bar listener and the apply button, then applies the filter at the bar's current value.
      */
@@ -1357,16 +1355,16 @@ public class SuperPowerActivity extends AppCompatActivity {
                     }
 
                     holder.mItemEffectImg.setImageResource(mArrFilterIcons1[pos]);
-                    holder.teffect.setText(mEffectName1[pos]);
+                    holder.teffect.setText(mFilterName[pos]);
                     holder.mItemEffectImg.setOnClickListener(view -> {
-                         selectedPositionn = holder.getAdapterPosition();
+                         selectedFilterPosition = holder.getAdapterPosition();
                          notifyDataSetChanged();
 
                     });
-                    if (selectedPositionn == pos) {
+                    if (selectedFilterPosition == pos) {
                         // Row 0 restores the pass-through shader and hides the bar. Any other row
                         // shows the bar.
-                        if(selectedPositionn==0){
+                        if(selectedFilterPosition==0){
                             mFilter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, "varying highp vec2 textureCoordinate;\n" +
                                     " \n" +
                                     "uniform sampler2D inputImageTexture;\n" +
@@ -1381,7 +1379,7 @@ public class SuperPowerActivity extends AppCompatActivity {
                     }else{
                             llseekbar.setVisibility(View.VISIBLE);
                     }
-                        // The listener reads selectedPositionn when it fires, not when it is
+                        // The listener reads selectedFilterPosition when it fires, not when it is
                         // registered, so it follows whichever row is selected at that moment.
                         filterseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -1403,7 +1401,7 @@ public class SuperPowerActivity extends AppCompatActivity {
                                 // Laplacian are at least 5. Bulge and crosshatch are at least 10,
                                 // and emboss at least 8. Saturation, grayscale, sepia, blur and
                                 // swirl take the raw value.
-                                switch (selectedPositionn) {
+                                switch (selectedFilterPosition) {
 
                                     case 1:
                                         try {
@@ -1710,7 +1708,7 @@ public class SuperPowerActivity extends AppCompatActivity {
                         // bar. The floors match the listener's. On this path brightness only has
                         // the lower bound 20, so a bar at 90 stays 90, and pixelation at exactly 5
                         // passes through unchanged.
-                        switch (selectedPositionn) {
+                        switch (selectedFilterPosition) {
 
                             case 1:
                                 try {
@@ -2034,15 +2032,14 @@ public class SuperPowerActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes rBitmap as a JPEG to the fixed file "SuperPower" in the app-private "photo" directory
+     * Writes bitmap as a JPEG to the fixed file "SuperPower" in the app-private "photo" directory
      * and returns a file URI for it. Each call overwrites the previous copy. Returns null if the
      * file cannot be opened or written. The app folder on external storage is created as well,
      * though nothing is written there.
      */
-    public Uri getImageUri(Bitmap rBitmap) {
+    public Uri getImageUri(Bitmap bitmap) {
         String root = Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.app_name) + "/";
         File myDir = new File(root);
-        Uri uri;
         myDir.mkdirs();
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -2060,14 +2057,13 @@ public class SuperPowerActivity extends AppCompatActivity {
             try {
                 // A NullPointerException from a null bitmap is caught here. The stream still
                 // closes and the URI is still returned.
-                rBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
             bos.close();
-            uri = Uri.fromFile(file);
-            return uri;
+            return Uri.fromFile(file);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -2097,7 +2093,7 @@ public class SuperPowerActivity extends AppCompatActivity {
             }
         }
 
-        // The result codes UCrop.REQUEST_CROP, 1111 and REQUEST_CODE_ERASE_CROP_ACTIVITY must stay
+        // The request codes UCrop.REQUEST_CROP, 1111 and REQUEST_CODE_ERASE_CROP_ACTIVITY must stay
         // distinct so these three branches can be told apart.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
 
@@ -2107,33 +2103,33 @@ public class SuperPowerActivity extends AppCompatActivity {
 
                 if (setImageBitmap != null) {
                     // Scales the cropped image so its longer side fills the display width while
-                    // keeping the aspect ratio. h1 is the width and h2 the height. Every branch
+                    // keeping the aspect ratio. Every branch
                     // ends with scaleX equal to scaleY. Example on a 1080-pixel-wide display: a
                     // 1000x2000 portrait gives scaleY = 1080/2000 = 0.54 and scaleX =
                     // 1080*(1000/2000)/1000 = 0.54, so 540x1080. A 2000x1000 landscape gives
                     // 1080x540. An 800x800 square scales up by 1.35 to 1080x1080.
-                    int h1 = setImageBitmap.getWidth();
-                    int h2 = setImageBitmap.getHeight();
-                    if(h1==h2){
-                        scaleX = displaywidth / (float)h1;
-                        scaleY=displaywidth / (float)h2;
-                    }else if(h1<h2){
+                    int width = setImageBitmap.getWidth();
+                    int height = setImageBitmap.getHeight();
+                    if(width==height){
+                        scaleX = displaywidth / (float)width;
+                        scaleY=displaywidth / (float)height;
+                    }else if(width<height){
 
-                        scaleY = displaywidth /(float) h2;
-                        scaleX = (displaywidth * ((float)h1 / (float)h2)) /(float)h1;
+                        scaleY = displaywidth /(float) height;
+                        scaleX = (displaywidth * ((float)width / (float)height)) /(float)width;
                     }else{
 
-                        scaleX = displaywidth / (float)h1;
-                        scaleY=(displaywidth * ((float) h2 /(float) h1)) /(float) h2;
+                        scaleX = displaywidth / (float)width;
+                        scaleY=(displaywidth * ((float) height /(float) width)) /(float) height;
                     }
                     // The same rounded numbers size both the bitmap and the container, so the two
                     // match to the pixel.
-                    int h1_scaled = Math.round((float) h1 * scaleX);
-                    int h2_scaled = Math.round((float) h2 * scaleY);
-                    setImageBitmap = Bitmap.createScaledBitmap(setImageBitmap, h1_scaled, h2_scaled, false);
+                    int scaledWidth = Math.round((float) width * scaleX);
+                    int scaledHeight = Math.round((float) height * scaleY);
+                    setImageBitmap = Bitmap.createScaledBitmap(setImageBitmap, scaledWidth, scaledHeight, false);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                            h1_scaled,
-                            h2_scaled
+                            scaledWidth,
+                            scaledHeight
                     );
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     // setimageLayout is given exactly the scaled bitmap size and centred. The OK
@@ -2145,7 +2141,7 @@ public class SuperPowerActivity extends AppCompatActivity {
                     // render through it, which is why the tabs are built at the end of this block
                     // and not in onCreate.
                     mGPUImage = new GPUImage(this);
-                    mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+                    mGPUImage.setGLSurfaceView(findViewById(R.id.surfaceView));
                     mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
                     mGPUImage.setImage(setImageBitmap);
                     // Pass-through fragment shader that samples the input texture at the same
@@ -2179,18 +2175,18 @@ public class SuperPowerActivity extends AppCompatActivity {
     /**
      * Returns null when the URI cannot be opened or its contents are not a decodable image.
      */
-    public static Bitmap decodeUriToBitmap(Context mContext, Uri sendUri) {
-        Bitmap getBitmap = null;
+    public static Bitmap decodeUriToBitmap(Context mContext, Uri uri) {
+        Bitmap bitmap = null;
         try {
-            try (InputStream image_stream = mContext.getContentResolver().openInputStream(sendUri)) {
-                getBitmap = BitmapFactory.decodeStream(image_stream);
+            try (InputStream image_stream = mContext.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(image_stream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getBitmap;
+        return bitmap;
     }
 
     /**
@@ -2199,7 +2195,7 @@ public class SuperPowerActivity extends AppCompatActivity {
      */
     public void deleteUri(Uri uri) {
 
-        String fdelete = Objects.requireNonNull(uri.getPath());
+        String path = Objects.requireNonNull(uri.getPath());
         File file = new File(uri.getPath());
         if (file.exists()) {
             if (file.delete()) {
@@ -2236,8 +2232,7 @@ public class SuperPowerActivity extends AppCompatActivity {
                 .setNegativeButton("No",
                         (dialog, id) -> dialog.cancel());
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
 
