@@ -164,9 +164,7 @@ class CustomCropActivity : AppCompatActivity() {
         // Binds the lateinit views. It has to run before any of them is touched below.
         setIds()
         // May be null if the temp file cannot be written.
-        val mImageUri = getUri(CropBitmap)
-
-        mCropview.setImageUri(mImageUri)
+        mCropview.setImageUri(getUri(CropBitmap))
         // Fixed-ratio overlay by default. Only the "Free" row, position 0, turns on dynamic crop.
         mCropview.configureOverlay().setDynamicCrop(false).apply();
         mCropview.configureOverlay().setAspectRatio(AspectRatio.IMG_SRC).apply();
@@ -206,7 +204,7 @@ class CustomCropActivity : AppCompatActivity() {
         }
 
         mLlFlip.setOnClickListener {
-            var matrix = Matrix()
+            val matrix = Matrix()
             // Scaling x by -1 around the bitmap's centre mirrors it left to right and keeps its
             // size.
             matrix.postScale(
@@ -217,7 +215,7 @@ class CustomCropActivity : AppCompatActivity() {
             )
             // For a 90° turn the result swaps width and height, for example 1200x800 becomes
             // 800x1200. `true` filters the pixels during the transform.
-            var rotatedBitmap = Bitmap.createBitmap(
+            CropBitmap = Bitmap.createBitmap(
                 CropBitmap,
                 0,
                 0,
@@ -228,7 +226,6 @@ class CustomCropActivity : AppCompatActivity() {
             )
             // The transformed bitmap replaces the shared one, so later rotations and flips build
             // on it. The crop view is then reloaded from a rewritten file.
-            CropBitmap = rotatedBitmap
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply();
         }
@@ -236,7 +233,7 @@ class CustomCropActivity : AppCompatActivity() {
         mLlRotateLeft.setOnClickListener {
             val matrix = Matrix()
             matrix.postRotate(-90F)
-            var rotatedBitmap = Bitmap.createBitmap(
+            CropBitmap = Bitmap.createBitmap(
                 CropBitmap,
                 0,
                 0,
@@ -245,7 +242,6 @@ class CustomCropActivity : AppCompatActivity() {
                 matrix,
                 true
             )
-            CropBitmap = rotatedBitmap
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply();
         }
@@ -253,7 +249,7 @@ class CustomCropActivity : AppCompatActivity() {
         mLlRotateRight.setOnClickListener {
             val matrix = Matrix()
             matrix.postRotate(90F)
-            var rotatedBitmap = Bitmap.createBitmap(
+            CropBitmap = Bitmap.createBitmap(
                 CropBitmap,
                 0,
                 0,
@@ -262,7 +258,6 @@ class CustomCropActivity : AppCompatActivity() {
                 matrix,
                 true
             )
-            CropBitmap = rotatedBitmap
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay().setDynamicCrop(selectedPosition == 0).apply();
         }
@@ -306,14 +301,14 @@ class CustomCropActivity : AppCompatActivity() {
         val root = Environment.getExternalStorageDirectory().toString()
         val appname = getString(R.string.app_name)
         try {
-            val sampleDir = CreateFile.createFile("CropBitmap")
-            val data = FileOutputStream(sampleDir)
-            val bytes = BufferedOutputStream(data)
-            myImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-            bytes.flush()
-            bytes.close()
+            val file = CreateFile.createFile("CropBitmap")
+            val outputStream = FileOutputStream(file)
+            val bufferedStream = BufferedOutputStream(outputStream)
+            myImage.compress(Bitmap.CompressFormat.JPEG, 100, bufferedStream)
+            bufferedStream.flush()
+            bufferedStream.close()
 
-            return Uri.fromFile(sampleDir)
+            return Uri.fromFile(file)
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -358,9 +353,9 @@ class CustomCropActivity : AppCompatActivity() {
             params.width = screenWidth / 4 - 20
             holder.rowlinearlayout.layoutParams = params
 
-            holder.mItemAppIcon.setImageResource(mCropThumbArray[holder.adapterPosition])
-            holder.mItemAppName.text = mRatioTitleArray[holder.adapterPosition]
-            holder.mItemAppIcon.setOnClickListener {
+            holder.mRatioIcon.setImageResource(mCropThumbArray[holder.adapterPosition])
+            holder.mRatioText.text = mRatioTitleArray[holder.adapterPosition]
+            holder.mRatioIcon.setOnClickListener {
                 // adapterPosition is -1 (NO_POSITION) while the holder is no longer bound, and
                 // that would be an invalid array index.
                 if (holder.adapterPosition >= 0) {
@@ -387,11 +382,11 @@ class CustomCropActivity : AppCompatActivity() {
             // Each bind sets both colours, because recycled holders may still carry the highlight
             // from another row.
             if (selectedPosition == position) {
-                holder.mItemAppName.setTextColor(MyApplication.getInstance().resources.getColor(R.color.selected_color));
-                holder.mItemAppIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.selected_color));
+                holder.mRatioText.setTextColor(MyApplication.getInstance().resources.getColor(R.color.selected_color));
+                holder.mRatioIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.selected_color));
             } else {
-                holder.mItemAppName.setTextColor(MyApplication.getInstance().resources.getColor(R.color.grey1));
-                holder.mItemAppIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.grey1));
+                holder.mRatioText.setTextColor(MyApplication.getInstance().resources.getColor(R.color.grey1));
+                holder.mRatioIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.grey1));
             }
         }
 
@@ -400,8 +395,8 @@ class CustomCropActivity : AppCompatActivity() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            internal val mItemAppIcon: ElasticImageView = itemView.findViewById(R.id.ratio_icon)
-            internal val mItemAppName: Button = itemView.findViewById(R.id.ratio_text)
+            internal val mRatioIcon: ElasticImageView = itemView.findViewById(R.id.ratio_icon)
+            internal val mRatioText: Button = itemView.findViewById(R.id.ratio_text)
             internal val rowlinearlayout: LinearLayout = itemView.findViewById(R.id.rowlinearlayout)
         }
     }

@@ -182,10 +182,10 @@ class FreeCropActivity : AppCompatActivity() {
 
 
             val saveLoadingIndicator = findViewById<LinearLayout>(R.id.saveLoadingIndicator)
-            saveLoadingIndicator.setVisibility(View.VISIBLE)
-            var imageUri: Uri? = Uri.fromFile(CreateFile.createFile("CropPic.jpg"))
+            saveLoadingIndicator.visibility = View.VISIBLE
+            var imageUri: Uri = Uri.fromFile(CreateFile.createFile("CropPic.jpg"))
             mCropview.crop(
-                CropIwaSaveConfig.Builder(imageUri!!)
+                CropIwaSaveConfig.Builder(imageUri)
                     .setCompressFormat(Bitmap.CompressFormat.PNG)
                     .setQuality(100)
                     .build()
@@ -196,10 +196,10 @@ class FreeCropActivity : AppCompatActivity() {
             mCropview.setCropSaveCompleteListener { bitmapUri ->
                 imageUri = bitmapUri
                 Log.i("uriuriuri", " +$imageUri")
-                val bitmap = decodeUriToBitmap(imageUri!!)
+                val bitmap = decodeUriToBitmap(imageUri)
                 FinalActivity.sharebitmap = bitmap
 
-                saveLoadingIndicator.setVisibility(View.GONE)
+                saveLoadingIndicator.visibility = View.GONE
 
                 showad()
             }
@@ -331,8 +331,8 @@ class FreeCropActivity : AppCompatActivity() {
 
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            internal val mItemAppIcon: ElasticImageView = itemView.findViewById(R.id.ratio_icon)
-            internal val mItemAppName: Button = itemView.findViewById(R.id.ratio_text)
+            internal val mRatioIcon: ElasticImageView = itemView.findViewById(R.id.ratio_icon)
+            internal val mRatioText: Button = itemView.findViewById(R.id.ratio_text)
             internal val rowlinearlayout: LinearLayout = itemView.findViewById(R.id.rowlinearlayout)
         }
 
@@ -351,9 +351,9 @@ class FreeCropActivity : AppCompatActivity() {
             holder.rowlinearlayout.layoutParams = params
             // The arrays are indexed by adapterPosition, but the highlight below compares against
             // position.
-            holder.mItemAppIcon.setImageResource(mCropThumbArray[holder.adapterPosition])
-            holder.mItemAppName.text = mRatioTitleArray[holder.adapterPosition]
-            holder.mItemAppIcon.setOnClickListener {
+            holder.mRatioIcon.setImageResource(mCropThumbArray[holder.adapterPosition])
+            holder.mRatioText.text = mRatioTitleArray[holder.adapterPosition]
+            holder.mRatioIcon.setOnClickListener {
                 // adapterPosition is -1 while the item is being removed or laid out, so taps
                 // during that window are ignored.
                 if (holder.adapterPosition >= 0) {
@@ -374,15 +374,15 @@ class FreeCropActivity : AppCompatActivity() {
 
 
             if (selectedPosition == position) {
-                holder.mItemAppName.setTextColor(MyApplication.getInstance().resources.getColor(R.color.selected_color))
-                holder.mItemAppIcon.setColorFilter(
+                holder.mRatioText.setTextColor(MyApplication.getInstance().resources.getColor(R.color.selected_color))
+                holder.mRatioIcon.setColorFilter(
                     MyApplication.getInstance().resources.getColor(
                         R.color.selected_color
                     )
                 )
             } else {
-                holder.mItemAppName.setTextColor(MyApplication.getInstance().resources.getColor(R.color.grey1))
-                holder.mItemAppIcon.setColorFilter(
+                holder.mRatioText.setTextColor(MyApplication.getInstance().resources.getColor(R.color.grey1))
+                holder.mRatioIcon.setColorFilter(
                     MyApplication.getInstance().resources.getColor(
                         R.color.grey1
                     )

@@ -37,10 +37,10 @@ import java.io.FileOutputStream
 
 class NewCropActivity : AppCompatActivity() {
 
-    private lateinit var mRatioRecyclerView: androidx.recyclerview.widget.RecyclerView
+    private lateinit var mRatioRecyclerView: RecyclerView
     private lateinit var mCropview: CropIwaView
-    private lateinit var mIvBack: com.skydoves.elasticviews.ElasticImageView
-    private lateinit var mIvForward: com.skydoves.elasticviews.ElasticImageView
+    private lateinit var mIvBack: ElasticImageView
+    private lateinit var mIvForward: ElasticImageView
     private lateinit var mLlFlip: LinearLayout
     private lateinit var mLlRotateLeft: LinearLayout
     private lateinit var mLlRotateRight: LinearLayout
@@ -188,22 +188,21 @@ class NewCropActivity : AppCompatActivity() {
         }
         mIvForward.setOnClickListener( {
 
-            val mLlSaveLoadingIndicator = findViewById(R.id.saveLoadingIndicator) as LinearLayout
+            val mLlSaveLoadingIndicator = findViewById<LinearLayout>(R.id.saveLoadingIndicator)
             mLlSaveLoadingIndicator.visibility = View.VISIBLE
-            var deepLinkImageUri: Uri = Uri.fromFile(CreateFile.createFile("CropPic.jpg"))
+            var imageUri: Uri = Uri.fromFile(CreateFile.createFile("CropPic.jpg"))
             // The crop is written as lossless PNG at full quality to the file created for
             // "CropPic.jpg".
-            mCropview.crop(CropIwaSaveConfig.Builder(deepLinkImageUri)
+            mCropview.crop(CropIwaSaveConfig.Builder(imageUri)
                     .setCompressFormat(Bitmap.CompressFormat.PNG)
                     .setQuality(100)
                     .build())
             // On save, the cropped file is decoded back into SuperPowerActivity's shared bitmap
             // and the frame screen is asked to refresh before this screen closes.
             mCropview.setCropSaveCompleteListener {
-                deepLinkImageUri = it
-                Log.i("uriuriuri", " +" + deepLinkImageUri)
-                val uri = deepLinkImageUri
-                SuperPowerActivity.setImageBitmap = decodeUriToBitmap(uri)
+                imageUri = it
+                Log.i("uriuriuri", " +" + imageUri)
+                SuperPowerActivity.setImageBitmap = decodeUriToBitmap(imageUri)
                 FramePowerActivity.MyActivity.setImageGallery()
                 finish()
                 mLlSaveLoadingIndicator.visibility = View.GONE
@@ -211,12 +210,11 @@ class NewCropActivity : AppCompatActivity() {
         })
 
         mLlFlip.setOnClickListener {
-            val ma = Matrix()
+            val matrix = Matrix()
             // Scaling x by -1 around the centre mirrors the image horizontally and keeps its size
             // unchanged.
-            ma.postScale(-1.0f, 1.0f, CropBitmap.getWidth() / 2f, CropBitmap.getHeight() / 2f)
-            val newBitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(), CropBitmap.getHeight(), ma, true)
-            CropBitmap = newBitmap
+            matrix.postScale(-1.0f, 1.0f, CropBitmap.getWidth() / 2f, CropBitmap.getHeight() / 2f)
+            CropBitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(), CropBitmap.getHeight(), matrix, true)
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay()
                     .setDynamicCrop(selectedPosition == 0)
@@ -225,12 +223,11 @@ class NewCropActivity : AppCompatActivity() {
         }
 
         mLlRotateLeft.setOnClickListener {
-            val ma = Matrix()
+            val matrix = Matrix()
             // A -90° turn rotates counterclockwise and swaps width and height, for example 800x600
             // becomes 600x800; createBitmap sizes the result to fit.
-            ma.postRotate(-90f)
-            val newBitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(), CropBitmap.getHeight(), ma, true)
-            CropBitmap = newBitmap
+            matrix.postRotate(-90f)
+            CropBitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(), CropBitmap.getHeight(), matrix, true)
             // The view only takes a Uri, so the transformed bitmap is first written to a file and
             // then reloaded, and dynamic crop is on again only if "Free" is selected.
             mCropview.setImageUri(getUri(CropBitmap))
@@ -240,10 +237,9 @@ class NewCropActivity : AppCompatActivity() {
         }
 
         mLlRotateRight.setOnClickListener {
-            val ma = Matrix()
-            ma.postRotate(90f)
-            val newBitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(), CropBitmap.getHeight(), ma, true)
-            CropBitmap = newBitmap
+            val matrix = Matrix()
+            matrix.postRotate(90f)
+            CropBitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(), CropBitmap.getHeight(), matrix, true)
 
             mCropview.setImageUri(getUri(CropBitmap))
             mCropview.configureOverlay()
@@ -310,22 +306,22 @@ class NewCropActivity : AppCompatActivity() {
 
     private inner class RatioAdapter internal constructor() : RecyclerView.Adapter<RatioAdapter.ViewHolder>() {
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RatioAdapter.ViewHolder {
-            val view = layoutInflater.inflate(R.layout.ratio_row_layout, viewGroup, false)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RatioAdapter.ViewHolder {
+            val view = layoutInflater.inflate(R.layout.ratio_row_layout, parent, false)
             return ViewHolder(view)
         }
 
         @SuppressLint("ResourceAsColor")
-        override fun onBindViewHolder(viewHolder: RatioAdapter.ViewHolder, i: Int) {
+        override fun onBindViewHolder(holder: RatioAdapter.ViewHolder, position: Int) {
 
             // Each row is a quarter of the screen width minus 20 px, so roughly four options show
             // at once; on a 1080 px screen that gives 250 px.
             val linearLayoutParams = LinearLayout.LayoutParams(screenWidth / 4 - 20, ViewGroup.LayoutParams.MATCH_PARENT)
-            viewHolder.rowlinearlayout.layoutParams = linearLayoutParams
-            viewHolder.mItemAppIcon.setImageResource(mCropThumbArray[viewHolder.getAdapterPosition()])
-            viewHolder.mItemAppName.text = (mRatioTitleArray[viewHolder.getAdapterPosition()])
-            viewHolder.mItemAppIcon.setOnClickListener {
-                val pos = viewHolder.getAdapterPosition()
+            holder.rowlinearlayout.layoutParams = linearLayoutParams
+            holder.mRatioIcon.setImageResource(mCropThumbArray[holder.getAdapterPosition()])
+            holder.mRatioText.text = (mRatioTitleArray[holder.getAdapterPosition()])
+            holder.mRatioIcon.setOnClickListener {
+                val pos = holder.getAdapterPosition()
                 // The adapter position is -1 while the holder is detached or a layout update is
                 // pending, so such taps are ignored.
                 if (pos >= 0) {
@@ -338,22 +334,22 @@ class NewCropActivity : AppCompatActivity() {
                     }else{
                         mCropview.configureOverlay()
                                 .setDynamicCrop(false)
-                                .setAspectRatio(mRatioArray[viewHolder.getAdapterPosition()])
+                                .setAspectRatio(mRatioArray[holder.getAdapterPosition()])
                                 .apply()
                     }
 
-                    selectedPosition = viewHolder.getAdapterPosition()
+                    selectedPosition = holder.getAdapterPosition()
                     // Rebinds every row so the old selection returns to grey and the new one takes
                     // the highlight colour.
                     notifyDataSetChanged()
                 }
             }
-            if (selectedPosition == i) {
-                viewHolder.mItemAppName.setTextColor(MyApplication.getInstance().resources.getColor(R.color.selected_color))
-                viewHolder.mItemAppIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.selected_color))
+            if (selectedPosition == position) {
+                holder.mRatioText.setTextColor(MyApplication.getInstance().resources.getColor(R.color.selected_color))
+                holder.mRatioIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.selected_color))
             } else {
-                viewHolder.mItemAppName.setTextColor(MyApplication.getInstance().resources.getColor(R.color.grey1))
-                viewHolder.mItemAppIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.grey1))
+                holder.mRatioText.setTextColor(MyApplication.getInstance().resources.getColor(R.color.grey1))
+                holder.mRatioIcon.setColorFilter(MyApplication.getInstance().resources.getColor(R.color.grey1))
             }
 
         }
@@ -365,14 +361,14 @@ class NewCropActivity : AppCompatActivity() {
         }
 
         internal inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            internal val mItemAppIcon: com.skydoves.elasticviews.ElasticImageView
-            internal val mItemAppName: Button
+            internal val mRatioIcon: ElasticImageView
+            internal val mRatioText: Button
             internal val rowlinearlayout: LinearLayout
 
             init {
-                mItemAppIcon = itemView.findViewById(R.id.ratio_icon) as com.skydoves.elasticviews.ElasticImageView
-                mItemAppName = itemView.findViewById(R.id.ratio_text) as Button
-                rowlinearlayout = itemView.findViewById(R.id.rowlinearlayout) as LinearLayout
+                mRatioIcon = itemView.findViewById<ElasticImageView>(R.id.ratio_icon)
+                mRatioText = itemView.findViewById<Button>(R.id.ratio_text)
+                rowlinearlayout = itemView.findViewById<LinearLayout>(R.id.rowlinearlayout)
             }
         }
 

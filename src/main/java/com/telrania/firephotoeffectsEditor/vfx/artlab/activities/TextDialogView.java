@@ -61,7 +61,7 @@ public class TextDialogView extends Dialog {
      * Alignment cycle state: 0, 1 and 2 step through center, view start and view end, then back to
      * 0.
      */
-    private int value = 0;
+    private int alignmentState = 0;
     private final int[] mArrHairThumbnailColors = {
             0,
             R.color.colorBrownThumbnail,
@@ -113,7 +113,7 @@ public class TextDialogView extends Dialog {
         ElasticImageView elsitalictext = findViewById(R.id.italictext);
         ElasticImageView elsunderlinetext = findViewById(R.id.underlinetext);
         ElasticImageView elsfontbtn = findViewById(R.id.fontbtn);
-        ElasticImageView elssahdowbtn = findViewById(R.id.sahdowbtn);
+        ElasticImageView elsshadowbtn = findViewById(R.id.sahdowbtn);
         ImageView opacitybtn = findViewById(R.id.opacitybtn);
         ImageView alignTextButton = findViewById(R.id.alignText);
         RelativeLayout customcolor = findViewById(R.id.customcolor);
@@ -123,8 +123,8 @@ public class TextDialogView extends Dialog {
         originalDrawable = dialogEditText.getBackground();
         dialogEditText.setBackgroundResource(0);
         changefont = findViewById(R.id.changefont);
-        FontProvider fp = new FontProvider(context.getResources());
-        final List<String> fontnames = fp.getFontNames();
+        FontProvider fontProvider = new FontProvider(context.getResources());
+        final List<String> fontnames = fontProvider.getFontNames();
         // Assumes the current sticker is a TextSticker. Any other sticker type throws
         // ClassCastException here and in the OK handler.
         dialogEditText.setText(((TextSticker) mainstickerview.getCurrentSticker()).getText());
@@ -140,12 +140,12 @@ public class TextDialogView extends Dialog {
         elsitalictext.setColorFilter(context.getResources().getColor(R.color.white));
         elsunderlinetext.setColorFilter(context.getResources().getColor(R.color.white));
         elsfontbtn.setColorFilter(context.getResources().getColor(R.color.white));
-        elssahdowbtn.setColorFilter(context.getResources().getColor(R.color.white));
+        elsshadowbtn.setColorFilter(context.getResources().getColor(R.color.white));
         performOk.setOnClickListener(v -> {
-            ((TextSticker) mainstickerview.getCurrentSticker()).setText("" + dialogEditText.getText().toString());
+            ((TextSticker) mainstickerview.getCurrentSticker()).setText(dialogEditText.getText().toString());
             ((TextSticker) mainstickerview.getCurrentSticker()).resizeText();
             mainstickerview.invalidate();
-            textsticker.setText(("" + dialogEditText.getText().toString()));
+            textsticker.setText(dialogEditText.getText().toString());
             // The opacity chosen on the edit text goes into the colour's alpha.
             ((TextSticker) mainstickerview.getCurrentSticker()).setTextColor(ColorUtils.setAlphaComponent(dialogEditText.getCurrentTextColor(),
                     Math.round(Color.alpha(dialogEditText.getCurrentTextColor()) * dialogEditText.getAlpha())));
@@ -153,9 +153,9 @@ public class TextDialogView extends Dialog {
             // -1 means no font was picked in this dialog, so the sticker keeps its current
             // typeface. Otherwise the asset name is the font name plus ".ttf".
             if (fontposition != -1) {
-                String s = fontnames.get(fontposition) + ".ttf";
-                Typeface tface = Typeface.createFromAsset(context.getAssets(), s);
-                ((TextSticker) mainstickerview.getCurrentSticker()).setTypeface(tface, s);
+                String fontFile = fontnames.get(fontposition) + ".ttf";
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontFile);
+                ((TextSticker) mainstickerview.getCurrentSticker()).setTypeface(typeface, fontFile);
                 ((TextSticker) mainstickerview.getCurrentSticker()).resizeText();
             }
             // underline is 1 only after the underline button gives the edit text its background
@@ -214,9 +214,9 @@ public class TextDialogView extends Dialog {
                 fontposition = 0;
             }
             changefont.setText((fontnames.get(fontposition)));
-            String s = fontnames.get(fontposition) + ".ttf";
-            Typeface tface = Typeface.createFromAsset(context.getAssets(), s);
-            dialogEditText.setTypeface(tface);
+            String fontFile = fontnames.get(fontposition) + ".ttf";
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontFile);
+            dialogEditText.setTypeface(typeface);
         });
 
         elsboldtext.setOnClickListener(v -> {
@@ -248,15 +248,15 @@ public class TextDialogView extends Dialog {
 
             mySeekBar.setVisibility(View.GONE);
             if ((mainstickerview.getCurrentSticker()) instanceof TextSticker) {
-                final List<String> fontNames = fp.getFontNames();
-                FontsAdapter mFontsAdapter = new FontsAdapter(context, fontNames, fp);
+                final List<String> fontNames = fontProvider.getFontNames();
+                FontsAdapter mFontsAdapter = new FontsAdapter(context, fontNames, fontProvider);
                 new AlertDialog.Builder(context)
                         .setTitle("SELECT FONT")
-                        .setAdapter(mFontsAdapter, (dialog1, which) -> {
-                            String s = fontNames.get(which) + ".ttf";
-                            Typeface tface = Typeface.createFromAsset(context.getAssets(),
-                                    s);
-                            dialogEditText.setTypeface(tface);
+                        .setAdapter(mFontsAdapter, (dialog, which) -> {
+                            String fontFile = fontNames.get(which) + ".ttf";
+                            Typeface typeface = Typeface.createFromAsset(context.getAssets(),
+                                    fontFile);
+                            dialogEditText.setTypeface(typeface);
                             // Indexes the outer fontnames list with the position from fontNames.
                             // Both lists come from the same FontProvider, so their order must
                             // match.
@@ -269,7 +269,7 @@ public class TextDialogView extends Dialog {
             }
         });
 
-        elssahdowbtn.setOnClickListener(view -> {
+        elsshadowbtn.setOnClickListener(view -> {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
             // Toggles the keyboard, which was forced open on start, before the seek bar is shown.
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
@@ -314,18 +314,18 @@ public class TextDialogView extends Dialog {
 
         alignTextButton.setOnClickListener(v -> {
 
-            if (value == 0) {
-                value = 1;
+            if (alignmentState == 0) {
+                alignmentState = 1;
                 alignTextButton.setImageResource(R.drawable.alignleft);
                 dialogEditText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 dialogEditText.invalidate();
-            } else if (value == 1) {
-                value = 2;
+            } else if (alignmentState == 1) {
+                alignmentState = 2;
                 alignTextButton.setImageResource(R.drawable.alignright);
                 dialogEditText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                 dialogEditText.invalidate();
-            } else if (value == 2) {
-                value = 0;
+            } else if (alignmentState == 2) {
+                alignmentState = 0;
                 alignTextButton.setImageResource(R.drawable.aligncenter);
                 dialogEditText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                 dialogEditText.invalidate();
