@@ -14,7 +14,6 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,7 +21,6 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,10 +91,10 @@ public class FramePowerActivity extends AppCompatActivity {
     ElasticImageView ok_action;
     RelativeLayout filter_layout;
     static  SeekBar filterseekbar;
-    public static FramePowerActivity MyActivity;
+    public static FramePowerActivity instance;
     /**
      * Row n of the effect list (n >= 1) uses entry n - 1 of this array. It must therefore hold
-     * exactly one entry fewer than mArrFilterIcons and mEffectName: 24 against 25.
+     * exactly one entry fewer than mArrEffectIcons and mEffectName: 24 against 25.
      */
     static GPUImageFilterTools.FilterType[] mArrFilters = {GPUImageFilterTools.FilterType.ACV_AIMEI, GPUImageFilterTools.FilterType.ACV_DANHUANG, GPUImageFilterTools.FilterType.ACV_DANLAN,
             GPUImageFilterTools.FilterType.ACV_FUGU, GPUImageFilterTools.FilterType.ACV_GAOLENG, GPUImageFilterTools.FilterType.ACV_HUAIJIU, GPUImageFilterTools.FilterType.ACV_JIAOPIAN,
@@ -109,22 +107,22 @@ public class FramePowerActivity extends AppCompatActivity {
      * entries. Entry 0 is the "None" row, so adding an effect means adding to this array, to
      * mEffectName and to mArrFilters together.
      */
-    static int[] mArrFilterIcons = {R.drawable.btn_noeffect, R.drawable.effect1, R.drawable.effect2, R.drawable.effect3, R.drawable.effect4, R.drawable.effect5, R.drawable.effect6,
+    static int[] mArrEffectIcons = {R.drawable.btn_noeffect, R.drawable.effect1, R.drawable.effect2, R.drawable.effect3, R.drawable.effect4, R.drawable.effect5, R.drawable.effect6,
             R.drawable.effect7, R.drawable.effect8, R.drawable.effect9, R.drawable.effect10, R.drawable.effect11, R.drawable.effect12, R.drawable.effect13, R.drawable.effect14,
             R.drawable.effect15, R.drawable.effect16, R.drawable.effect17, R.drawable.effect18, R.drawable.effect19, R.drawable.effect20, R.drawable.effect21, R.drawable.effect22, R.drawable.effect23, R.drawable.effect24};
     static String[] mEffectName = {"None", "Aimei", "Danhuang", "Danlan", "Fugu", "Gaoleng", "Huijiu", "Jiaopian", "Keai", "Lomo", "Moren", "NuanXin",
             "Qingxin", "Rixi", "Wennuan", "Curves1", "Curves2", "Curves3", "Aqua", "Arrow", "Berry", "Green", "Mixed", "Yellow", "Zebra"};
     /**
-     * This array is indexed in step with mEffectName1, and both hold 18 entries. The FilterAdapter
+     * This array is indexed in step with mFilterName, and both hold 18 entries. The FilterAdapter
      * switch hard-codes the same order, with case 1 for brightness through case 17 for emboss, so
      * reordering here changes which filter each row applies.
      */
-    static int[] mArrFilterIcons1 = {R.drawable.btn_noeffect, R.drawable.icon_filter_bright,
+    static int[] mArrFilterIcons = {R.drawable.btn_noeffect, R.drawable.icon_filter_bright,
             R.drawable.icon_filter_contrast, R.drawable.icon_filter_saturation, R.drawable.icon_filter_vignatee, R.drawable.icon_filter_hue,
             R.drawable.icon_filter_grey, R.drawable.icon_filter_sepia, R.drawable.icon_filter_pixel, R.drawable.icon_filter_sketch, R.drawable.icon_filter_cartoon,
             R.drawable.icon_filter_blur, R.drawable.icon_filter_swirl, R.drawable.icon_filter_maxima, R.drawable.icon_filter_laplican, R.drawable.icon_filter_buldge,
             R.drawable.icon_filter_hatch, R.drawable.icon_filter_embosd};
-    static String[] mEffectName1 = {"None", "Brightness", "Contrast", "Saturation", "Vignette", "Hue", "Grayscale",
+    static String[] mFilterName = {"None", "Brightness", "Contrast", "Saturation", "Vignette", "Hue", "Grayscale",
             "Sepia", "Pixelation", "Sketch", "Toon", "Blur", "Swirl", "Maxima", "Laplican", "Buldge", "Hatch", "Emboss"};
     static String[] flames_array_string = {"flames1", "flames2", "flames3", "flames4", "flames5",
             "flames6", "flames7", "flames8", "flames9", "flames10", "flames11", "flames12", "flames13", "flames14", "flames15", "flames16", "flames17", "flames18"};
@@ -143,10 +141,10 @@ public class FramePowerActivity extends AppCompatActivity {
     private static NewStickerView mStickerView;
     private TextView textactive;
     public static boolean framePowerMode=false;
-    private static ArrayList<Uri> uridrawable1;
-    private static ArrayList<Uri> uridrawable2;
-    private static ArrayList<Uri> uridrawable3;
-    private static ArrayList<Uri> uridrawable4;
+    private static ArrayList<Uri> flamesUris;
+    private static ArrayList<Uri> powerUris;
+    private static ArrayList<Uri> shapeUris;
+    private static ArrayList<Uri> textUris;
     public static Bitmap resetBitmap;
 
     private RelativeLayout subLayout;
@@ -157,11 +155,11 @@ public class FramePowerActivity extends AppCompatActivity {
     private ImageView gallery;
 
     /**
-     * selectedPosition is the chosen effect row and selectedPositionn the chosen filter row. In
+     * selectedEffectPosition is the chosen effect row and selectedFilterPosition the chosen filter row. In
      * both, 0 means "None", and each fragment resets its own to 0 when its view is created.
      */
-    static int selectedPosition=0;
-    static int selectedPositionn=0;
+    static int selectedEffectPosition=0;
+    static int selectedFilterPosition=0;
     private int displaywidth;
     private  ImageView progressImageview;
 
@@ -185,13 +183,13 @@ public class FramePowerActivity extends AppCompatActivity {
 
         // This static handle lets other screens reach the live activity. onDestroy clears it, so
         // it is null whenever no instance is alive.
-        MyActivity=this;
-        frameImage=(ImageView)findViewById(R.id.frame);
-        subLayout=(RelativeLayout)findViewById(R.id.subparent);
-        gallery=(ImageView)findViewById(R.id.gallery);
+        instance=this;
+        frameImage=findViewById(R.id.frame);
+        subLayout=findViewById(R.id.subparent);
+        gallery=findViewById(R.id.gallery);
         frameBitmap= FrameActivity.FrameImage.getImage();
         frameImage.setImageResource(R.drawable.fxf);
-        progressImageview = (ImageView) findViewById(R.id.progress);
+        progressImageview = findViewById(R.id.progress);
         String interId= getResources().getString(R.string.admob_full_id);
 
         // The result of preloading the interstitial is ignored.
@@ -203,9 +201,9 @@ public class FramePowerActivity extends AppCompatActivity {
         });
         // fxa is decoded only for its pixel size. That size fixes the sticker layer in onCreate
         // and the frame bitmap in updateFrame.
-        Bitmap bit= BitmapFactory.decodeResource(getResources(),R.drawable.fxa);
-        frameheight= bit.getHeight();
-        frameWidth= bit.getWidth();
+        Bitmap fxaBitmap= BitmapFactory.decodeResource(getResources(),R.drawable.fxa);
+        frameheight= fxaBitmap.getHeight();
+        frameWidth= fxaBitmap.getWidth();
         // mGPUImage must exist before initView, which attaches it to the GLSurfaceView and sets
         // its filter.
         mGPUImage = new GPUImage(this);
@@ -231,8 +229,6 @@ public class FramePowerActivity extends AppCompatActivity {
                 layoutWidth = subLayout.getMeasuredWidth();
                 if (setImageBitmap != null) {
                     try {
-                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(layoutWidth, layoutHeight);
-                        layoutParams1.gravity=Gravity.CENTER;
                         int framewidth = FrameActivity.FrameImage.getWidth();
                         Log.e("framewidth",framewidth+"");
                         int frameheight = FrameActivity.FrameImage.getHeight();
@@ -311,8 +307,7 @@ public class FramePowerActivity extends AppCompatActivity {
                 gallery.setVisibility(View.GONE);
                 try {
                     if(textactive.getText().equals("Filter")||textactive.getText().equals("Effect")){
-                        Bitmap bmp = mGPUImage.getBitmapWithFilterApplied();
-                        setImage.setImageBitmap(bmp);
+                        setImage.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -421,7 +416,7 @@ public class FramePowerActivity extends AppCompatActivity {
 
     public  void setImageGallery() {
 
-       setImageBitmap= (SuperPowerActivity.setImageBitmap);
+       setImageBitmap= SuperPowerActivity.setImageBitmap;
             setImage.setImageBitmap(SuperPowerActivity.setImageBitmap);
             mGPUImage.setImage(setImageBitmap);
 
@@ -492,16 +487,16 @@ public class FramePowerActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         displaywidth = metrics.widthPixels;
         // The shared URI lists are recreated for each new instance.
-        uridrawable1 = new ArrayList<>();
-        uridrawable2 = new ArrayList<>();
-        uridrawable3 = new ArrayList<>();
-        uridrawable4 = new ArrayList<>();
-        textactive = (TextView) findViewById(R.id.textactive);
-        ok_action = (ElasticImageView) findViewById(R.id.ok_action);
-        cancel_action = (ElasticImageView) findViewById(R.id.cancel_action);
-        setimageLayout = (RelativeLayout) findViewById(R.id.setimageLayout);
-        setImage = (ImageView) findViewById(R.id.setImage);
-        filter_layout = (RelativeLayout) findViewById(R.id.filter_layout);
+        flamesUris = new ArrayList<>();
+        powerUris = new ArrayList<>();
+        shapeUris = new ArrayList<>();
+        textUris = new ArrayList<>();
+        textactive = findViewById(R.id.textactive);
+        ok_action = findViewById(R.id.ok_action);
+        cancel_action = findViewById(R.id.cancel_action);
+        setimageLayout = findViewById(R.id.setimageLayout);
+        setImage = findViewById(R.id.setImage);
+        filter_layout = findViewById(R.id.filter_layout);
         ll_stickerbar=findViewById(R.id.ll_stickerbar);
         ll_serase=findViewById(R.id.ll_serase);
         ll_blend=findViewById(R.id.ll_blend);
@@ -513,7 +508,7 @@ public class FramePowerActivity extends AppCompatActivity {
         llseekbar = findViewById(R.id.llseekbar);
         applyfilter=findViewById(R.id.applyfilter);
         // CENTER_INSIDE keeps the whole image visible inside the surface.
-        mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        mGPUImage.setGLSurfaceView(findViewById(R.id.surfaceView));
         mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         // The pipeline starts with the pass-through shader, so the first preview shows the image
         // unchanged.
@@ -525,7 +520,7 @@ public class FramePowerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyActivity=null;
+        instance=null;
     }
 
     /**
@@ -552,8 +547,7 @@ public class FramePowerActivity extends AppCompatActivity {
      */
     private void startCrop(@NonNull Uri uri) {
         String destinationFileName = "PowerEffect.jpg";
-        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
-        uCrop.start(FramePowerActivity.this);
+        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName))).start(FramePowerActivity.this);
     }
     /**
      * A random UUID name means saves never overwrite each other. The media scan makes the new
@@ -568,8 +562,7 @@ public class FramePowerActivity extends AppCompatActivity {
         }
         try {
             File file = new File(myDir, fileName + ".jpg");
-            OutputStream outStream = null;
-            outStream = new FileOutputStream(file);
+            OutputStream outStream = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(outStream);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -586,26 +579,26 @@ public class FramePowerActivity extends AppCompatActivity {
     }
     public void viewPagertabbedSetUp() {
         FramePowerActivity.SectionsPagerAdapter mSectionsPagerAdapter = new FramePowerActivity.SectionsPagerAdapter(getSupportFragmentManager());
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.containerpager);
+        ViewPager mViewPager = findViewById(R.id.containerpager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        TabLayout shape_tab = (TabLayout) findViewById(R.id.tabs);
+        TabLayout shape_tab = findViewById(R.id.tabs);
         // Each tab gets its icon by index, in the same order as SectionsPagerAdapter's pages.
         TabLayout.Tab tab = Objects.requireNonNull(shape_tab.getTabAt(0));
-        ((TabLayout.Tab) tab).setIcon(R.drawable.eng);
+        tab.setIcon(R.drawable.eng);
         TabLayout.Tab tab1 = Objects.requireNonNull(shape_tab.getTabAt(1));
-        ((TabLayout.Tab) tab1).setIcon(R.drawable.hindi);
+        tab1.setIcon(R.drawable.hindi);
         TabLayout.Tab tab2 = Objects.requireNonNull(shape_tab.getTabAt(2));
-        ((TabLayout.Tab) tab2).setIcon(R.drawable.numbers);
+        tab2.setIcon(R.drawable.numbers);
         TabLayout.Tab tab3 = Objects.requireNonNull(shape_tab.getTabAt(3));
-        ((TabLayout.Tab) tab3).setIcon(R.drawable.icon_shape);
+        tab3.setIcon(R.drawable.icon_shape);
         TabLayout.Tab tab4 = Objects.requireNonNull(shape_tab.getTabAt(4));
-        ((TabLayout.Tab) tab4).setIcon(R.drawable.icon_power);
+        tab4.setIcon(R.drawable.icon_power);
         TabLayout.Tab tab5 = Objects.requireNonNull(shape_tab.getTabAt(5));
-        ((TabLayout.Tab) tab5).setIcon(R.drawable.icon_flames);
+        tab5.setIcon(R.drawable.icon_flames);
         TabLayout.Tab tab6 = Objects.requireNonNull(shape_tab.getTabAt(6));
-        ((TabLayout.Tab) tab6).setIcon(R.drawable.icon_alphabets);
+        tab6.setIcon(R.drawable.icon_alphabets);
         TabLayout.Tab tab7 = Objects.requireNonNull(shape_tab.getTabAt(7));
-        ((TabLayout.Tab) tab7).setIcon(R.drawable.icon_effects);
+        tab7.setIcon(R.drawable.icon_effects);
         TabLayout.Tab tab8 = Objects.requireNonNull(shape_tab.getTabAt(8));
         tab8.setIcon(R.drawable.icon_filter);
         int tabIconColor = ContextCompat.getColor(this, R.color.white);
@@ -755,19 +748,19 @@ public class FramePowerActivity extends AppCompatActivity {
                         // The URI lists are static and shared across recreated views, so each is
                         // cleared before refilling to avoid duplicate entries. The list sizes are
                         // 18 flames, 13 power, 18 shape and 36 text.
-                        uridrawable1.clear();
+                        flamesUris.clear();
                         for (String s : flames_array_string) {
                             // Each entry is an android.resource URI naming a drawable by resource
                             // name, so every name in the string arrays must exist as a drawable.
                             Uri drawableUri = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName() + "/drawable/" + s);
-                            uridrawable1.add(drawableUri);
+                            flamesUris.add(drawableUri);
                             GalleryAdapterCategory adapter;
-                            gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+                            gridView = rootView.findViewById(R.id.recyclerView);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                             gridView.setLayoutManager(linearLayoutManager);
                             // The adapter keeps a reference to the shared list and not a copy. The
                             // sticker key given here is what addSticker compares against.
-                            adapter = new GalleryAdapterCategory(uridrawable1, "lightning");
+                            adapter = new GalleryAdapterCategory(flamesUris, "lightning");
                             gridView.setAdapter(adapter);
                         }
                     } catch (NullPointerException nullPointerException) {
@@ -778,15 +771,15 @@ public class FramePowerActivity extends AppCompatActivity {
                     break;
                 case 1:
                     try {
-                        uridrawable2.clear();
+                        powerUris.clear();
                         for (String power_array_string1 : power_array_string) {
                             Uri drawableUri = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName() + "/drawable/" + power_array_string1);
-                            uridrawable2.add(drawableUri);
+                            powerUris.add(drawableUri);
                             GalleryAdapterCategory adapter;
-                            gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+                            gridView = rootView.findViewById(R.id.recyclerView);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                             gridView.setLayoutManager(linearLayoutManager);
-                            adapter = new GalleryAdapterCategory(uridrawable2, "weapon");
+                            adapter = new GalleryAdapterCategory(powerUris, "weapon");
                             gridView.setAdapter(adapter);
                         }
                     } catch (NullPointerException nullPointerException) {
@@ -797,15 +790,15 @@ public class FramePowerActivity extends AppCompatActivity {
                     break;
                 case 2:
                     try {
-                        uridrawable3.clear();
+                        shapeUris.clear();
                         for (String s : shape_array_string) {
                             Uri drawableUri = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName() + "/drawable/" + s);
-                            uridrawable3.add(drawableUri);
+                            shapeUris.add(drawableUri);
                             GalleryAdapterCategory adapter;
-                            gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+                            gridView = rootView.findViewById(R.id.recyclerView);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                             gridView.setLayoutManager(linearLayoutManager);
-                            adapter = new GalleryAdapterCategory(uridrawable3, "fight");
+                            adapter = new GalleryAdapterCategory(shapeUris, "fight");
                             gridView.setAdapter(adapter);
                         }
                     } catch (NullPointerException nullPointerException) {
@@ -816,15 +809,15 @@ public class FramePowerActivity extends AppCompatActivity {
                     break;
                 case 3:
                     try {
-                        uridrawable4.clear();
+                        textUris.clear();
                         for (String s : text_array_string) {
                             Uri drawableUri = Uri.parse("android.resource://" + MyApplication.getInstance().getPackageName() + "/drawable/" + s);
-                            uridrawable4.add(drawableUri);
+                            textUris.add(drawableUri);
                             GalleryAdapterCategory adapter;
-                            gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+                            gridView = rootView.findViewById(R.id.recyclerView);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                             gridView.setLayoutManager(linearLayoutManager);
-                            adapter = new GalleryAdapterCategory(uridrawable4, "fire");
+                            adapter = new GalleryAdapterCategory(textUris, "fire");
                             gridView.setAdapter(adapter);
                         }
                     } catch (NullPointerException nullPointerException) {
@@ -851,11 +844,11 @@ public class FramePowerActivity extends AppCompatActivity {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             llseekbar.setVisibility(View.GONE);
             View rootView = inflater.inflate(R.layout.fragment_tabbed, container, false);
-            gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            gridView = rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             gridView.setLayoutManager(linearLayoutManager);
             // The effect selection goes back to "None" each time this page's view is created.
-            selectedPosition=0;
+            selectedEffectPosition=0;
             EffectsAdapter adapter = new EffectsAdapter();
             gridView.setAdapter(adapter);
             return rootView;
@@ -875,11 +868,11 @@ public class FramePowerActivity extends AppCompatActivity {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             llseekbar.setVisibility(View.GONE);
             View rootView = inflater.inflate(R.layout.fragment_tabbed, container, false);
-            gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            gridView = rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             gridView.setLayoutManager(linearLayoutManager);
             // The filter selection goes back to "None" each time this page's view is created.
-            selectedPositionn = 0;
+            selectedFilterPosition = 0;
             FilterAdapter adapter = new FilterAdapter();
             gridView.setAdapter(adapter);
             return rootView;
@@ -920,9 +913,9 @@ public class FramePowerActivity extends AppCompatActivity {
                     powerFragment.setRetainInstance(true);
                     return powerFragment;
                 case 5:
-                    FramePowerActivity.PlaceholderFragment1 flameFragement = new FramePowerActivity.PlaceholderFragment1(FramePowerActivity.this, "flames");
-                    flameFragement.setRetainInstance(true);
-                    return flameFragement;
+                    FramePowerActivity.PlaceholderFragment1 flamesFragment = new FramePowerActivity.PlaceholderFragment1(FramePowerActivity.this, "flames");
+                    flamesFragment.setRetainInstance(true);
+                    return flamesFragment;
                 case 6:
                     FramePowerActivity.PlaceholderFragment1 textFragment = new FramePowerActivity.PlaceholderFragment1(FramePowerActivity.this, "text");
                     textFragment.setRetainInstance(true);
@@ -934,16 +927,16 @@ public class FramePowerActivity extends AppCompatActivity {
                     setimageLayout.setVisibility(View.GONE);
                     filter_layout.setVisibility(View.VISIBLE);
                     mGPUImage.setImage(setImageBitmap);
-                    PlaceholderEffectFragment fragmentffectFragment = new PlaceholderEffectFragment(FramePowerActivity.this);
-                    fragmentffectFragment.setRetainInstance(true);
-                    return fragmentffectFragment;
+                    PlaceholderEffectFragment effectFragment = new PlaceholderEffectFragment(FramePowerActivity.this);
+                    effectFragment.setRetainInstance(true);
+                    return effectFragment;
                 case 8:
                     setimageLayout.setVisibility(View.GONE);
                     filter_layout.setVisibility(View.VISIBLE);
                     mGPUImage.setImage(setImageBitmap);
-                    PlaceholderFilterrFragment fragmentffilterrFragment = new PlaceholderFilterrFragment(FramePowerActivity.this);
-                    fragmentffilterrFragment.setRetainInstance(true);
-                    return fragmentffilterrFragment;
+                    PlaceholderFilterrFragment filterFragment = new PlaceholderFilterrFragment(FramePowerActivity.this);
+                    filterFragment.setRetainInstance(true);
+                    return filterFragment;
 
             }
             return null;
@@ -983,7 +976,7 @@ public class FramePowerActivity extends AppCompatActivity {
                 MyViewHolder galleryViewHolder = (MyViewHolder) holder;
                 try {
                     Uri uri = mRecyclerViewItems.get(position);
-                    ((MyViewHolder) holder).imageView.setImageURI(uri);
+                    galleryViewHolder.imageView.setImageURI(uri);
                     galleryViewHolder.imageView.setOnClickListener(v -> {
                         pos = position;
                         Bitmap bitmap = null;
@@ -1003,9 +996,9 @@ public class FramePowerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (position == pos) {
-                    ((MyViewHolder) holder).imageView.setBackgroundResource(R.drawable.sticker_background);
+                    galleryViewHolder.imageView.setBackgroundResource(R.drawable.sticker_background);
                 } else {
-                    ((MyViewHolder) holder).imageView.setBackgroundResource(0);
+                    galleryViewHolder.imageView.setBackgroundResource(0);
                 }
             } catch (Exception e) {
                 Toast.makeText(MyApplication.getInstance(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1036,15 +1029,15 @@ public class FramePowerActivity extends AppCompatActivity {
      * bitmap replaced. Otherwise a new sticker view is added on top.
      */
     private static void addSticker(Bitmap bitmap, String stickerType) {
-        int orgId = 0;
+        int existingIndex = 0;
         // true when an existing sticker with the same key should be reused
-        boolean addnewportraid = false;
+        boolean reuseExistingSticker = false;
         if (mFlStickers.getChildCount() > 0) {
             try {
                 for (int i = 0; i < mFlStickers.getChildCount(); i++) {
                     if (((NewStickerView) mFlStickers.getChildAt(i)).getKeyValue().equalsIgnoreCase(stickerType)) {
-                        addnewportraid = true;
-                        orgId = i;
+                        reuseExistingSticker = true;
+                        existingIndex = i;
                         break;
                     }
                 }
@@ -1054,7 +1047,7 @@ public class FramePowerActivity extends AppCompatActivity {
         }
         // For these keys reuse is cancelled, so each pick adds a new sticker. Every key the
         // gallery adapters in this class pass is in the list: lightning, weapon, fight and fire.
-        if (addnewportraid) {
+        if (reuseExistingSticker) {
             switch (stickerType) {
                 case "weapon":
                 case "fire":
@@ -1064,12 +1057,12 @@ public class FramePowerActivity extends AppCompatActivity {
                 case "smoke":
                 case "super":
                 case "text":
-                    addnewportraid = false;
+                    reuseExistingSticker = false;
                     break;
             }
         }
-        if (addnewportraid) {
-            NewStickerView multiStickerView = (NewStickerView) mFlStickers.getChildAt(orgId);
+        if (reuseExistingSticker) {
+            NewStickerView multiStickerView = (NewStickerView) mFlStickers.getChildAt(existingIndex);
             multiStickerView.setBitmap(bitmap);
 
         } else {
@@ -1175,8 +1168,6 @@ public class FramePowerActivity extends AppCompatActivity {
         myDir.mkdirs();
         FileOutputStream fos = null;
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 5;
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
 
             File directory = cw.getDir("photo", Context.MODE_PRIVATE);
@@ -1246,14 +1237,14 @@ public class FramePowerActivity extends AppCompatActivity {
                     }
                     bitmapWidth = Math.round(bitmapWidth * scaleX);
                     bitmapHeight = Math.round(bitmapHeight * scaleY);
-                    RelativeLayout.LayoutParams layoutParamenterBitmap = new RelativeLayout.LayoutParams(bitmapWidth, bitmapHeight);
-                    layoutParamenterBitmap.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    setimageLayout.setLayoutParams(layoutParamenterBitmap);
+                    RelativeLayout.LayoutParams bitmapLayoutParams = new RelativeLayout.LayoutParams(bitmapWidth, bitmapHeight);
+                    bitmapLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    setimageLayout.setLayoutParams(bitmapLayoutParams);
                     setImage.setImageBitmap(setImageBitmap);
                     // A fresh GPUImage is bound to the same surface and reset to the identity
                     // filter, and the tabs are rebuilt so the filter fragments use this instance.
                     mGPUImage = new GPUImage(this);
-                    mGPUImage.setGLSurfaceView((GLSurfaceView) FramePowerActivity.this.findViewById(R.id.surfaceView));
+                    mGPUImage.setGLSurfaceView(FramePowerActivity.this.findViewById(R.id.surfaceView));
                     mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
                     mGPUImage.setImage(setImageBitmap);
                     mFilter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER);
@@ -1272,12 +1263,12 @@ public class FramePowerActivity extends AppCompatActivity {
      * This returns null when the URI cannot be opened or its stream cannot be decoded. Every
      * failure is caught and only printed.
      */
-    public static Bitmap decodeUriToBitmap(Context mContext, Uri sendUri) {
-        Bitmap getBitmap = null;
+    public static Bitmap decodeUriToBitmap(Context mContext, Uri uri) {
+        Bitmap bitmap = null;
         try {
             try {
-                try (InputStream image_stream = mContext.getContentResolver().openInputStream(sendUri)) {
-                    getBitmap = BitmapFactory.decodeStream(image_stream);
+                try (InputStream image_stream = mContext.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(image_stream);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1287,7 +1278,7 @@ public class FramePowerActivity extends AppCompatActivity {
         } catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
         }
-        return getBitmap;
+        return bitmap;
     }
 
     public static class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
@@ -1362,17 +1353,17 @@ public class FramePowerActivity extends AppCompatActivity {
                         holder.teffect.setVisibility(View.VISIBLE);
                         holder.mItemEffectImg.setColorFilter(null);
                     }
-                    holder.mItemEffectImg.setImageResource(mArrFilterIcons1[position]);
-                    holder.teffect.setText(mEffectName1[position]);
-                    holder.mItemEffectImg.setOnClickListener(helper -> {
-                        selectedPositionn = holder.getAdapterPosition();
+                    holder.mItemEffectImg.setImageResource(mArrFilterIcons[position]);
+                    holder.teffect.setText(mFilterName[position]);
+                    holder.mItemEffectImg.setOnClickListener(view -> {
+                        selectedFilterPosition = holder.getAdapterPosition();
                         notifyDataSetChanged();
                     });
 
                     // Row 0 resets to the pass-through shader and hides the strength bar. Any
                     // other selected row shows the bar so its filter can be tuned.
-                    if (selectedPositionn == position) {
-                        if (selectedPositionn == 0) {
+                    if (selectedFilterPosition == position) {
+                        if (selectedFilterPosition == 0) {
                             llseekbar.setVisibility(View.GONE);
                             mFilter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER);
                             mGPUImage.setFilter(mFilter);
@@ -1390,11 +1381,11 @@ public class FramePowerActivity extends AppCompatActivity {
                         filterseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                                // This switch reads the static selectedPositionn at the moment the
+                                // This switch reads the static selectedFilterPosition at the moment the
                                 // bar moves, not the row that registered the listener. Only the
                                 // most recently bound selected row's listener is attached, because
                                 // setOnSeekBarChangeListener replaces the previous one.
-                                switch (selectedPositionn){
+                                switch (selectedFilterPosition){
                                     case 1:
                                         try {
                                             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(brightfilter);
@@ -1695,7 +1686,7 @@ public class FramePowerActivity extends AppCompatActivity {
                         // preview matches the bar without the user touching it. The floors and
                         // caps match those in the listener, except that brightness is only floored
                         // at 20 here.
-                        switch (selectedPositionn) {
+                        switch (selectedFilterPosition) {
                             case 0:
                                 break;
                             case 1:
@@ -2019,8 +2010,8 @@ public class FramePowerActivity extends AppCompatActivity {
          */
         @Override
         public int getItemCount() {
-            // The row count follows the icon array, so mEffectName1 must be at least as long.
-            return mArrFilterIcons1.length;
+            // The row count follows the icon array, so mFilterName must be at least as long.
+            return mArrFilterIcons.length;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
@@ -2059,21 +2050,21 @@ public class FramePowerActivity extends AppCompatActivity {
                         holder.teffect.setVisibility(View.VISIBLE);
                         holder.mItemEffectImg.setColorFilter(null);
                     }
-                    holder.mItemEffectImg.setImageResource(mArrFilterIcons[position]);
+                    holder.mItemEffectImg.setImageResource(mArrEffectIcons[position]);
                     holder.teffect.setText(mEffectName[position]);
                     holder.mItemEffectImg.setOnClickListener(view -> {
                         // The guard ignores taps on a holder whose position is -1, so
-                        // selectedPosition never becomes negative.
+                        // selectedEffectPosition never becomes negative.
                         if (holder.getAdapterPosition() >= 0) {
-                            selectedPosition = holder.getAdapterPosition();
+                            selectedEffectPosition = holder.getAdapterPosition();
                             notifyDataSetChanged();
                         }
                     });
 
                     // The filter is applied as a side effect of binding the selected row. A tap
-                    // only stores selectedPosition and calls notifyDataSetChanged, and the rebind
+                    // only stores selectedEffectPosition and calls notifyDataSetChanged, and the rebind
                     // that follows calls setFilter.
-                    if (selectedPosition == position) {
+                    if (selectedEffectPosition == position) {
                         if (position == 0) {
                             // Row 0 restores the identity shader, which clears any effect on the
                             // preview.
@@ -2114,7 +2105,7 @@ public class FramePowerActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // The row count follows the icon array, so mEffectName must be at least as long.
-            return mArrFilterIcons.length;
+            return mArrEffectIcons.length;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

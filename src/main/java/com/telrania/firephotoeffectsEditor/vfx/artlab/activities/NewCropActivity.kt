@@ -203,7 +203,7 @@ class NewCropActivity : AppCompatActivity() {
                 imageUri = it
                 Log.i("uriuriuri", " +" + imageUri)
                 SuperPowerActivity.setImageBitmap = decodeUriToBitmap(imageUri)
-                FramePowerActivity.MyActivity.setImageGallery()
+                FramePowerActivity.instance.setImageGallery()
                 finish()
                 mLlSaveLoadingIndicator.visibility = View.GONE
             }
