@@ -30,7 +30,7 @@ public class TextSticker extends Sticker {
         this.context = context;
         padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         paint.setColor(Color.WHITE);
-        setTextsize(24);
+        setTextSize(24);
     }
 
     public void setDrawable(Drawable drawable) {
@@ -57,7 +57,7 @@ public class TextSticker extends Sticker {
     }
 
     /** Size in sp. */
-    public void setTextsize(int size) {
+    public void setTextSize(int size) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics()));
         layout = null;
     }

@@ -93,16 +93,16 @@ public class BGActivity extends Activity {
     String jsonchangetagoverlay;
     String string, string2;
     boolean sticker_set = false;
-    ArrayList<String> selectedUrls = new ArrayList<>();
-    ArrayList<String> selectedNames = new ArrayList<>();
-    ArrayList<String> selectedUrls1 = new ArrayList<>();
-    ArrayList<String> selectedNames1 = new ArrayList<>();
+    ArrayList<String> selectedStickerUrls = new ArrayList<>();
+    ArrayList<String> selectedStickerNames = new ArrayList<>();
+    ArrayList<String> selectedOverlayUrls = new ArrayList<>();
+    ArrayList<String> selectedOverlayNames = new ArrayList<>();
     public ArrayList<StickerCategoryPojo> stickerGridDataCategory;
     public ArrayList<Bitmap> stickerGridData;
     public ArrayList<Bitmap> overlayGridData;
     private AddialogSticker addialogSticker;
-    int screenHeight, screenWidth, resultheight, activeColor, deactiveColor, refCodee1, refCodee2;
-    RelativeLayout.LayoutParams lparams1;
+    int screenHeight, screenWidth, resultheight, activeColor, deactiveColor, stickerRefCode, overlayRefCode;
+    RelativeLayout.LayoutParams stickerViewParams;
     RelativeLayout container, rootview, Rl1;
     private GridView stickerGridView;
     private GridView overlayGridView;
@@ -129,10 +129,10 @@ public class BGActivity extends Activity {
     private String TAG = "EditImage ";
 
     public ArrayList<SubBannerPojo> subbannerGridData;
-    private String urlJsonObj;
+    private String stickerJsonUrl;
     private SubcatgStickerGridViewAdapter subcategoryGridAdapter;
     public ArrayList<SubBannerOverlaypojo> subbanneroverlayGridData;
-    private String urlJsonObj1;
+    private String overlayJsonUrl;
     private SubcatgOverlayGridViewAdapter subcategoryGridAdapteroverlay;
     private StickerView mCurrentView;
     Boolean stickermode = false;
@@ -140,9 +140,9 @@ public class BGActivity extends Activity {
     private NewStickerView mStickerView;
 
     public static Bitmap receivedbitmap;
-    boolean visbale = true;
+    boolean visible = true;
     String[] fileNames1, fileNames2;
-    String filePath1, filePath2;
+    String stickerPackageId, overlayPackageId;
     SaveJson saveJson;
     /**
      * Static handoff of the image to edit. It must be set before this activity starts: onCreate
@@ -174,25 +174,25 @@ public class BGActivity extends Activity {
 
         saveJson=new SaveJson();
         LinearLayout loader = findViewById(R.id.progressLoadingIndicator);
-        rootview = (RelativeLayout) findViewById(R.id.rootview);
-        container = (RelativeLayout) findViewById(R.id.container);
-        ll_stickerbar = (LinearLayout) findViewById(R.id.ll_stickerbar);
-        mainimage = (ImageView) findViewById(R.id.mainimage);
+        rootview = findViewById(R.id.rootview);
+        container = findViewById(R.id.container);
+        ll_stickerbar = findViewById(R.id.ll_stickerbar);
+        mainimage = findViewById(R.id.mainimage);
 
         activeColor = getResources().getColor(R.color.selected_color);
         deactiveColor = getResources().getColor(R.color.white);
 
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
 
-        overlaybtn = (LinearLayout) findViewById(R.id.overlaybtn);
-        stickerbtn = (LinearLayout) findViewById(R.id.stickerbtn);
-        textbtn = (LinearLayout) findViewById(R.id.textbtn);
+        overlaybtn = findViewById(R.id.overlaybtn);
+        stickerbtn = findViewById(R.id.stickerbtn);
+        textbtn = findViewById(R.id.textbtn);
 
-        ll_serase = (LinearLayout) findViewById(R.id.ll_serase);
-        ll_sflip = (LinearLayout) findViewById(R.id.ll_sflip);
-        ll_spaint = (LinearLayout) findViewById(R.id.ll_spaint);
-        ll_sdelete = (LinearLayout) findViewById(R.id.ll_sdelete);
-        mFlStickers = (FrameLayout) findViewById(R.id.fl_stickers);
+        ll_serase = findViewById(R.id.ll_serase);
+        ll_sflip = findViewById(R.id.ll_sflip);
+        ll_spaint = findViewById(R.id.ll_spaint);
+        ll_sdelete = findViewById(R.id.ll_sdelete);
+        mFlStickers = findViewById(R.id.fl_stickers);
         overlayimg = findViewById(R.id.overlayimg);
         stickerimg = findViewById(R.id.stickerimg);
         textimg = findViewById(R.id.textimg);
@@ -220,7 +220,6 @@ public class BGActivity extends Activity {
         overlayGridDataCategory = new ArrayList<>();
         overlayGridData = new ArrayList<>();
         overlayGridView = findViewById(R.id.overlayGridView);
-        overlayGridData = new ArrayList<>();
         overlayGridViewCategory = findViewById(R.id.overlayGridViewCategory);
 
         mViews = new ArrayList<>();
@@ -243,19 +242,19 @@ public class BGActivity extends Activity {
                 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(BGActivity.this,
+        BitmapStickerIcon flipHorizontalIcon = new BitmapStickerIcon(ContextCompat.getDrawable(BGActivity.this,
                 R.drawable.icon_flip),
                 0);
-        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        flipHorizontalIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon editIcon = new BitmapStickerIcon(ContextCompat.getDrawable(BGActivity.this,
+        BitmapStickerIcon flipVerticalIcon = new BitmapStickerIcon(ContextCompat.getDrawable(BGActivity.this,
                 R.drawable.icon_flip_vertical),
                 2);
-        editIcon.setIconEvent(new FlipVerticallyEvent());
+        flipVerticalIcon.setIconEvent(new FlipVerticallyEvent());
 
         // Each icon carries its own event handler, so tapping an icon on a text sticker deletes,
         // zooms or flips it without code in this activity.
-        mainstickerview.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
+        mainstickerview.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipHorizontalIcon, flipVerticalIcon));
 
         //        Setting the necessary configurations
         mainstickerview.setLocked(false);
@@ -293,7 +292,7 @@ public class BGActivity extends Activity {
 
             @Override
             public void onStickerDeleted(@NonNull Sticker sticker) {
-                deletetext.setVisibility(visbale ? View.GONE : View.VISIBLE);
+                deletetext.setVisibility(visible ? View.GONE : View.VISIBLE);
                 Log.d(TAG, "onStickerDeleted");
 
             }
@@ -347,10 +346,10 @@ public class BGActivity extends Activity {
                 switch (action) {
 
                     case MotionEvent.ACTION_DOWN:
-                        // visbale inverts the delete target: when true the target shows during a
+                        // visible inverts the delete target: when true the target shows during a
                         // touch and hides on release or deletion; when false the behaviour is
                         // reversed.
-                        deletetext.setVisibility(visbale ? View.VISIBLE : View.GONE);
+                        deletetext.setVisibility(visible ? View.VISIBLE : View.GONE);
                         deletetext.setColorFilter(getResources().getColor(R.color.white));
                         deletetext.setBackgroundResource(R.drawable.circular_border_text);
                         try {
@@ -374,13 +373,13 @@ public class BGActivity extends Activity {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        deletetext.setVisibility(visbale ? View.GONE : View.VISIBLE);
+                        deletetext.setVisibility(visible ? View.GONE : View.VISIBLE);
                         // Uses the same 100x100 corner as ACTION_MOVE. Releasing there removes
                         // whichever text sticker is current, not necessarily the one that was
                         // dragged.
                         if (x <= 100 && y <= 100) {
                             mainstickerview.removeCurrentSticker();
-                            deletetext.setVisibility(visbale ? View.GONE : View.VISIBLE);
+                            deletetext.setVisibility(visible ? View.GONE : View.VISIBLE);
                         }
                         System.out.println("Coordinates" + x + "&" + y);
                         break;
@@ -448,10 +447,10 @@ public class BGActivity extends Activity {
 
         mainimage.setImageBitmap(receivedbitmap);
 
-        lparams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        stickerViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The text sticker view fills the container, so text can be placed anywhere over the image
         // and is included in the saved capture.
-        container.addView(mainstickerview, lparams1);
+        container.addView(mainstickerview, stickerViewParams);
 
         setbuttonhighlight(1);
         setfontforchilds(rootview);
@@ -479,7 +478,7 @@ public class BGActivity extends Activity {
 
             textsticker.setDrawable(Objects.requireNonNull(textDrawable));
             textsticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-            textsticker.setTextsize(25);
+            textsticker.setTextSize(25);
             textsticker.setTextColor(Color.WHITE);
             textsticker.resizeText();
 
@@ -495,7 +494,7 @@ public class BGActivity extends Activity {
 
             try {
                 mainstickerview.setLocked(true);
-                deletetext.setVisibility(visbale ? View.GONE : View.VISIBLE);
+                deletetext.setVisibility(visible ? View.GONE : View.VISIBLE);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -506,7 +505,7 @@ public class BGActivity extends Activity {
             container.setDrawingCacheEnabled(true);
             // Bitmap.createBitmap copies the drawing cache before destroyDrawingCache runs. The
             // next screen reads this copy through a static field.
-            CustomCropActivity.CropBitmap = (Bitmap.createBitmap(container.getDrawingCache()));
+            CustomCropActivity.CropBitmap = Bitmap.createBitmap(container.getDrawingCache());
             container.destroyDrawingCache();
 
             // The crop screen opens in the ad callback whether or not the ad was shown. finish()
@@ -533,9 +532,9 @@ public class BGActivity extends Activity {
             }
         });
         // Returning false lets the image keep normal touch handling; this only hides or shows the
-        // delete target according to visbale.
+        // delete target according to visible.
         mainimage.setOnTouchListener((view, motionEvent) -> {
-            deletetext.setVisibility(visbale ? View.GONE : View.VISIBLE);
+            deletetext.setVisibility(visible ? View.GONE : View.VISIBLE);
             return false;
         });
         // Touching outside any sticker clears every sticker border and hides the sticker bar.
@@ -562,8 +561,6 @@ public class BGActivity extends Activity {
 
         stickerGridView.setVisibility(View.GONE);
         stickerGridViewCategory.setVisibility(View.GONE);
-        stickerGridViewCategory.setVisibility(View.GONE);
-        stickerGridView.setVisibility(View.GONE);
         hide_view.setVisibility(View.GONE);
         overlayGridView.setVisibility(View.GONE);
         overlayGridViewCategory.setVisibility(View.GONE);
@@ -579,15 +576,15 @@ public class BGActivity extends Activity {
             hideall();
             setbuttonhighlight(-1);
         } else {
-            AlertDialog.Builder form1 = new AlertDialog.Builder(new ContextThemeWrapper(BGActivity.this, R.style.AlertDialogCustom));
-            form1.setTitle("Exit!");
-            form1.setIcon(R.mipmap.ic_launcher);
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(BGActivity.this, R.style.AlertDialogCustom));
+            builder.setTitle("Exit!");
+            builder.setIcon(R.mipmap.ic_launcher);
 
-            form1.setMessage("Do you really want to exit?")
+            builder.setMessage("Do you really want to exit?")
                     .setCancelable(false)
                     .setPositiveButton("Yes", (dialog, id) -> finish())
                     .setNegativeButton("No", (dialog, id) -> dialog.cancel());
-            AlertDialog alert = form1.create();
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }
@@ -640,9 +637,9 @@ public class BGActivity extends Activity {
             public void onCloseButtonClick(NewStickerView stickerView) {
                 mFlStickers.removeView(stickerView);
                 if (mFlStickers.getChildCount() > 0) {
-                    NewStickerView stickerView1 = (NewStickerView) mFlStickers.getChildAt(mFlStickers.getChildCount() - 1);
-                    stickerView1.setBorderVisibility(true);
-                    mStickerView = stickerView1;
+                    NewStickerView topStickerView = (NewStickerView) mFlStickers.getChildAt(mFlStickers.getChildCount() - 1);
+                    topStickerView.setBorderVisibility(true);
+                    mStickerView = topStickerView;
                 } else {
                     mStickerView = null;
                     ll_stickerbar.setVisibility(View.GONE);
@@ -748,8 +745,7 @@ public class BGActivity extends Activity {
      */
     public void loadOverlays() {
         try {
-            ParseQuery<ParseObject> query;
-            query = ParseQuery.getQuery("AppXML");
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
             query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
             query.whereEqualTo("refCode", 270);
             query.getFirstInBackground((parseObject, e) -> {
@@ -764,11 +760,11 @@ public class BGActivity extends Activity {
                             makeJsonObjectRequestOverlays(jsonObject);
                         }else {                        System.out.println("Jsonnn overlay from server");
 
-                        ParseFile xml_parse = (ParseFile) parseObject.get("jsonFile");
-                        urlJsonObj1 = xml_parse.getUrl();
+                        ParseFile jsonFile = (ParseFile) parseObject.get("jsonFile");
+                        overlayJsonUrl = jsonFile.getUrl();
 
                             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                                    urlJsonObj1, null, response -> {
+                                    overlayJsonUrl, null, response -> {
                                 // The response is cached before parsing, so the next launch with
                                 // the same change tag reads it from storage.
                                 saveJson.saveJsonToInternalStorage("overlays",jsonchangetagoverlay,response,BGActivity.this);
@@ -804,20 +800,20 @@ public class BGActivity extends Activity {
             // A missing key only leaves that field unset. A non-object array entry throws
             // JSONException, which ends parsing and skips the adapter update.
             for (int i = 0; i < jsonArray.length(); i++) {
-                OverlayCategoryPojo app = new OverlayCategoryPojo();
+                OverlayCategoryPojo category = new OverlayCategoryPojo();
                 JSONObject imgObj = jsonArray.getJSONObject(i);
                 if (imgObj.has("name"))
-                    app.setName(imgObj.getString("name"));
+                    category.setName(imgObj.getString("name"));
                 if (imgObj.has("version"))
-                    app.setVersion(imgObj.getString("version"));
+                    category.setVersion(imgObj.getString("version"));
                 if (imgObj.has("packageId"))
-                    app.setPackageId(imgObj.getString("packageId"));
+                    category.setPackageId(imgObj.getString("packageId"));
                 if (imgObj.has("id"))
-                    app.setId(imgObj.getString("id"));
+                    category.setId(imgObj.getString("id"));
                 if (imgObj.has("image")) {
-                    app.setImage(url + imgObj.getString("image"));
+                    category.setImage(url + imgObj.getString("image"));
                 }
-                overlayGridDataCategory.add(app);
+                overlayGridDataCategory.add(category);
                 System.out.println("LISTTTTAPPSETTING" + overlayGridDataCategory);
             }
             runOnUiThread(() -> {
@@ -832,22 +828,21 @@ public class BGActivity extends Activity {
         }
     }
 
-    public void settingoverlayAdapterCategory(ArrayList<OverlayCategoryPojo> appInfo) {
-        overlayGridDataCategory = appInfo;
-        OverlayGridViewAdapterCategory appCrawlerAdapter = new OverlayGridViewAdapterCategory(BGActivity.this, R.layout.category_overlay_layout, overlayGridDataCategory);
-        appCrawlerAdapter.setGridData(overlayGridDataCategory);
-        overlayGridViewCategory.setAdapter(appCrawlerAdapter);
+    public void settingoverlayAdapterCategory(ArrayList<OverlayCategoryPojo> items) {
+        overlayGridDataCategory = items;
+        OverlayGridViewAdapterCategory categoryAdapter = new OverlayGridViewAdapterCategory(BGActivity.this, R.layout.category_overlay_layout, overlayGridDataCategory);
+        categoryAdapter.setGridData(overlayGridDataCategory);
+        overlayGridViewCategory.setAdapter(categoryAdapter);
     }
 
     /**
      * Looks up the subcategory file by the refCode taken from a category id. The URL is kept in
-     * the shared field urlJsonObj1, so if jsonFile cannot be read, the last URL stored there is
+     * the shared field overlayJsonUrl, so if jsonFile cannot be read, the last URL stored there is
      * requested. Without a network connection nothing is requested.
      */
     public void LoadSubCategoryOverlay(int refCode) {
         try {
-            ParseQuery<ParseObject> query;
-            query = ParseQuery.getQuery("AppXML");
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
 
             query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
 
@@ -858,14 +853,14 @@ public class BGActivity extends Activity {
                         System.out.println("XML FILE:" + parseObject.get("jsonFile"));
                         System.out.println("changeTag:" + parseObject.get("jsonChangeTag"));
                         try {
-                            ParseFile xml_parse = (ParseFile) parseObject.get("jsonFile");
-                            urlJsonObj1 = xml_parse.getUrl();
+                            ParseFile jsonFile = (ParseFile) parseObject.get("jsonFile");
+                            overlayJsonUrl = jsonFile.getUrl();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
-                        System.out.println("PARSEOBJECTURLLL" + urlJsonObj1);
+                        System.out.println("PARSEOBJECTURLLL" + overlayJsonUrl);
                         if (isNetworkAvailable()) {
-                            makeJsonObjectRequestSubOverlay(urlJsonObj1);
+                            makeJsonObjectRequestSubOverlay(overlayJsonUrl);
                         }
                     } catch (IllegalStateException e1) {
                         e1.printStackTrace();
@@ -881,35 +876,35 @@ public class BGActivity extends Activity {
      * creates it. The "overlays" key is read as a string for logging and again as an array for
      * parsing.
      */
-    private void makeJsonObjectRequestSubOverlay(String url1) {
+    private void makeJsonObjectRequestSubOverlay(String jsonUrl) {
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                url1, null,
+                jsonUrl, null,
                 response -> {
                     Log.d(TAG, response.toString());
 
                     try {
                         String url = response.getString("imageUrl");
-                        String app = response.getString("overlays");
+                        String overlaysJson = response.getString("overlays");
 
                         System.out.println("ICONURLLLL" + url);
-                        System.out.println("APPURLLLL" + app);
+                        System.out.println("APPURLLLL" + overlaysJson);
 
                         JSONArray jsonArray = response.getJSONArray("overlays");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            SubBannerOverlaypojo app1 = new SubBannerOverlaypojo();
+                            SubBannerOverlaypojo overlay = new SubBannerOverlaypojo();
                             JSONObject imgObj = jsonArray.getJSONObject(i);
                             if (imgObj.has("name"))
-                                app1.setName(imgObj.getString("name"));
+                                overlay.setName(imgObj.getString("name"));
                             if (imgObj.has("changeTag"))
-                                app1.setChangeTag(imgObj.getString("changeTag"));
+                                overlay.setChangeTag(imgObj.getString("changeTag"));
                             if (imgObj.has("image")) {
-                                app1.setImage(url + imgObj.getString("image"));
+                                overlay.setImage(url + imgObj.getString("image"));
                             }
                             if (imgObj.has("productId"))
-                                app1.setProductId(imgObj.getString("productId"));
-                            subbanneroverlayGridData.add(app1);
+                                overlay.setProductId(imgObj.getString("productId"));
+                            subbanneroverlayGridData.add(overlay);
                             System.out.println("LISTTTTAPPSETTING" + subbanneroverlayGridData);
                         }
                         runOnUiThread(() -> {
@@ -924,8 +919,8 @@ public class BGActivity extends Activity {
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    public void settingAdapterSubOverlay(ArrayList<SubBannerOverlaypojo> appInfo) {
-        subbanneroverlayGridData = appInfo;
+    public void settingAdapterSubOverlay(ArrayList<SubBannerOverlaypojo> items) {
+        subbanneroverlayGridData = items;
         subcategoryGridAdapteroverlay = new SubcatgOverlayGridViewAdapter(BGActivity.this, R.layout.sub_overlay_row_layout, subbanneroverlayGridData);
         subcategoryGridAdapteroverlay.setGridData(subbanneroverlayGridData);
         overlayGridView.setAdapter(subcategoryGridAdapteroverlay);
@@ -943,8 +938,7 @@ public class BGActivity extends Activity {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             }
         } catch (IOException e) {
             return null;
@@ -957,8 +951,7 @@ public class BGActivity extends Activity {
      */
     public void loadStickers() {
         try {
-            ParseQuery<ParseObject> query;
-            query = ParseQuery.getQuery("AppXML");
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
 
             query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
 
@@ -977,11 +970,11 @@ public class BGActivity extends Activity {
                         }else {
                             System.out.println("Jsonnn sticker from server");
 
-                        ParseFile xml_parse= (ParseFile) parseObject.get("jsonFile");
-                        urlJsonObj= xml_parse.getUrl();
+                        ParseFile jsonFile= (ParseFile) parseObject.get("jsonFile");
+                        stickerJsonUrl= jsonFile.getUrl();
 
                             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                                    urlJsonObj, null, response -> {
+                                    stickerJsonUrl, null, response -> {
                                 saveJson.saveJsonToInternalStorage("stickers",jsonchangetagsticker,response,BGActivity.this);
                                 makeJsonObjectRequestStickers(response);
                             }, error -> {
@@ -1010,21 +1003,21 @@ public class BGActivity extends Activity {
             JSONArray jsonArray = response.getJSONArray("categories");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                StickerCategoryPojo app = new StickerCategoryPojo();
+                StickerCategoryPojo category = new StickerCategoryPojo();
                 JSONObject imgObj = jsonArray.getJSONObject(i);
                 if (imgObj.has("name"))
-                    app.setName(imgObj.getString("name"));
+                    category.setName(imgObj.getString("name"));
                 if (imgObj.has("version"))
-                    app.setVersion(imgObj.getString("version"));
+                    category.setVersion(imgObj.getString("version"));
                 if (imgObj.has("image")) {
-                    app.setImage(url + imgObj.getString("image"));
+                    category.setImage(url + imgObj.getString("image"));
                 }
                 if (imgObj.has("packageId"))
-                    app.setPackageId(imgObj.getString("packageId"));
+                    category.setPackageId(imgObj.getString("packageId"));
                 if (imgObj.has("id"))
-                    app.setId(imgObj.getString("id"));
+                    category.setId(imgObj.getString("id"));
 
-                stickerGridDataCategory.add(app);
+                stickerGridDataCategory.add(category);
             }
             runOnUiThread(() -> {
                 if (stickerGridDataCategory.size() != 0) {
@@ -1037,20 +1030,19 @@ public class BGActivity extends Activity {
         }
     }
 
-    public void settingAdapterCategory(ArrayList<StickerCategoryPojo> appInfo) {
-        stickerGridDataCategory = appInfo;
-        StickerGridViewAdapterCategory appCrawlerAdapter = new StickerGridViewAdapterCategory(BGActivity.this, R.layout.category_sticker_layout, stickerGridDataCategory);
-        appCrawlerAdapter.setGridData(stickerGridDataCategory);
-        stickerGridViewCategory.setAdapter(appCrawlerAdapter);
+    public void settingAdapterCategory(ArrayList<StickerCategoryPojo> items) {
+        stickerGridDataCategory = items;
+        StickerGridViewAdapterCategory categoryAdapter = new StickerGridViewAdapterCategory(BGActivity.this, R.layout.category_sticker_layout, stickerGridDataCategory);
+        categoryAdapter.setGridData(stickerGridDataCategory);
+        stickerGridViewCategory.setAdapter(categoryAdapter);
     }
 
     /**
-     * Sticker counterpart of LoadSubCategoryOverlay, using the shared field urlJsonObj.
+     * Sticker counterpart of LoadSubCategoryOverlay, using the shared field stickerJsonUrl.
      */
     public void LoadSubCategorySticker(int refCode) {
         try {
-            ParseQuery<ParseObject> query;
-            query = ParseQuery.getQuery("AppXML");
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
 
             query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
 
@@ -1061,14 +1053,14 @@ public class BGActivity extends Activity {
                         System.out.println("XML FILE:" + parseObject.get("jsonFile"));
                         System.out.println("changeTag:" + parseObject.get("jsonChangeTag"));
                         try {
-                            ParseFile xml_parse = (ParseFile) parseObject.get("jsonFile");
-                            urlJsonObj = xml_parse.getUrl();
+                            ParseFile jsonFile = (ParseFile) parseObject.get("jsonFile");
+                            stickerJsonUrl = jsonFile.getUrl();
                         } catch (Exception e1) {
 
                         }
-                        System.out.println("PARSEOBJECTURLLL" + urlJsonObj);
+                        System.out.println("PARSEOBJECTURLLL" + stickerJsonUrl);
                         if (isNetworkAvailable()) {
-                            makeJsonObjectRequestSubSticker(urlJsonObj);
+                            makeJsonObjectRequestSubSticker(stickerJsonUrl);
                         }
 
 
@@ -1086,35 +1078,35 @@ public class BGActivity extends Activity {
     /**
      * Appends to subbannerGridData, which the sticker category click recreates first.
      */
-    private void makeJsonObjectRequestSubSticker(String url1) {
+    private void makeJsonObjectRequestSubSticker(String jsonUrl) {
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                url1, null,
+                jsonUrl, null,
                 response -> {
                     Log.d(TAG, response.toString());
 
                     try {
                         String url = response.getString("imageUrl");
-                        String app = response.getString("stickers");
+                        String stickersJson = response.getString("stickers");
 
                         System.out.println("ICONURLLLL" + url);
-                        System.out.println("APPURLLLL" + app);
+                        System.out.println("APPURLLLL" + stickersJson);
 
                         JSONArray jsonArray = response.getJSONArray("stickers");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            SubBannerPojo app1 = new SubBannerPojo();
+                            SubBannerPojo sticker = new SubBannerPojo();
                             JSONObject imgObj = jsonArray.getJSONObject(i);
                             if (imgObj.has("name"))
-                                app1.setName(imgObj.getString("name"));
+                                sticker.setName(imgObj.getString("name"));
                             if (imgObj.has("changeTag"))
-                                app1.setChangeTag(imgObj.getString("changeTag"));
+                                sticker.setChangeTag(imgObj.getString("changeTag"));
                             if (imgObj.has("image")) {
-                                app1.setImage(url + imgObj.getString("image"));
+                                sticker.setImage(url + imgObj.getString("image"));
                             }
                             if (imgObj.has("productId"))
-                                app1.setProductId(imgObj.getString("productId"));
-                            subbannerGridData.add(app1);
+                                sticker.setProductId(imgObj.getString("productId"));
+                            subbannerGridData.add(sticker);
                             System.out.println("LISTTTTAPPSETTING" + subbannerGridData);
                         }
                         runOnUiThread(() -> {
@@ -1129,8 +1121,8 @@ public class BGActivity extends Activity {
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    public void settingAdapterSubSticker(ArrayList<SubBannerPojo> appInfo) {
-        subbannerGridData = appInfo;
+    public void settingAdapterSubSticker(ArrayList<SubBannerPojo> items) {
+        subbannerGridData = items;
         subcategoryGridAdapter = new SubcatgStickerGridViewAdapter(BGActivity.this, R.layout.sub_banner_row_layout, subbannerGridData);
         subcategoryGridAdapter.setGridData(subbannerGridData);
         stickerGridView.setAdapter(subcategoryGridAdapter);
@@ -1183,7 +1175,7 @@ public class BGActivity extends Activity {
      * its inner network check then shows the toast.
      */
     public void showad(boolean isForSticker) {
-        addialogSticker.setOnDismissListener(arg0 -> {
+        addialogSticker.setOnDismissListener(dialog -> {
             if (isForSticker) {
                 hideall();
                 setbuttonhighlight(3);
@@ -1284,17 +1276,17 @@ public class BGActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View row = convertView;
-            BGActivity.StickerGridViewAdapterCategory.ViewHolder holder = null;
+            ViewHolder holder = null;
 
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
-                holder = new BGActivity.StickerGridViewAdapterCategory.ViewHolder();
+                holder = new ViewHolder();
                 holder.appIcon = row.findViewById(R.id.sticker_image);
                 holder.sticker_image_text = row.findViewById(R.id.sticker_image_text);
                 row.setTag(holder);
             } else {
-                holder = (BGActivity.StickerGridViewAdapterCategory.ViewHolder) row.getTag();
+                holder = (ViewHolder) row.getTag();
             }
 
             // position indexes appGridData, so it must not be shorter than the list the base
@@ -1312,15 +1304,15 @@ public class BGActivity extends Activity {
                 System.out.println("REFFFFFCODEEEE" + refcode);
                 // The category id doubles as the AppXML refCode of its subcategory file. It must
                 // be a decimal integer; otherwise parseInt throws inside the click handler.
-                refCodee1 = Integer.parseInt(refcode);
-                filePath1=item.getPackageId();
-                filenameSticker=filePath1;
+                stickerRefCode = Integer.parseInt(refcode);
+                stickerPackageId=item.getPackageId();
+                filenameSticker=stickerPackageId;
                 stickerGridViewCategory.setVisibility(View.GONE);
                 stickerGridView.setVisibility(View.VISIBLE);
                 // A fresh list is set before loading. This stops items from a previously opened
                 // category from mixing in, and the sub-sticker request appends into this list.
                 subbannerGridData = new ArrayList<>();
-                LoadSubCategorySticker(refCodee1);
+                LoadSubCategorySticker(stickerRefCode);
 
             });
 
@@ -1356,17 +1348,17 @@ public class BGActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View row = convertView;
-            BGActivity.OverlayGridViewAdapterCategory.ViewHolder holder = null;
+            ViewHolder holder = null;
 
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
-                holder = new BGActivity.OverlayGridViewAdapterCategory.ViewHolder();
+                holder = new ViewHolder();
                 holder.appIcon = row.findViewById(R.id.overlay_image);
                 holder.overlay_image_text = row.findViewById(R.id.overlay_image_text);
                 row.setTag(holder);
             } else {
-                holder = (BGActivity.OverlayGridViewAdapterCategory.ViewHolder) row.getTag();
+                holder = (ViewHolder) row.getTag();
             }
 
             OverlayCategoryPojo item = appGridData.get(position);
@@ -1380,15 +1372,15 @@ public class BGActivity extends Activity {
                 //category
                 String refcode = item.getId();
                 System.out.println("REFFFFFCODEEEE" + refcode);
-                refCodee2 = Integer.parseInt(refcode);
-                filePath2=item.getPackageId();
-                filenameOverlay=filePath2;
+                overlayRefCode = Integer.parseInt(refcode);
+                overlayPackageId=item.getPackageId();
+                filenameOverlay=overlayPackageId;
                 overlayGridViewCategory.setVisibility(View.GONE);
                 overlayGridView.setVisibility(View.VISIBLE);
                 // The overlay counterpart of the reset above; makeJsonObjectRequestSubOverlay
                 // appends into this list.
                 subbanneroverlayGridData = new ArrayList<>();
-                LoadSubCategoryOverlay(refCodee2);
+                LoadSubCategoryOverlay(overlayRefCode);
 
             });
 
@@ -1402,7 +1394,7 @@ public class BGActivity extends Activity {
     }
 
     /**
-     * SubOverlayGridViewAdapter calling  subcategoryGridAdapteroverlay
+     * SubcatgOverlayGridViewAdapter calling  subcategoryGridAdapteroverlay
      */
 
     public class SubcatgOverlayGridViewAdapter extends ArrayAdapter<SubBannerOverlaypojo> {
@@ -1441,16 +1433,16 @@ public class BGActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View row = convertView;
-            BGActivity.SubcatgOverlayGridViewAdapter.ViewHolder holder = null;
+            ViewHolder holder = null;
 
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
-                holder = new BGActivity.SubcatgOverlayGridViewAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.overlay_image = row.findViewById(R.id.overlay_image);
                 row.setTag(holder);
             } else {
-                holder = (BGActivity.SubcatgOverlayGridViewAdapter.ViewHolder) row.getTag();
+                holder = (ViewHolder) row.getTag();
             }
 
             SubBannerOverlaypojo item = appGridData.get(position);
@@ -1464,10 +1456,10 @@ public class BGActivity extends Activity {
                 // getItemsUrls always builds a new list, so it is never null. The tapped position
                 // indexes into that snapshot of the adapter's data.
                 if (subcategoryGridAdapteroverlay.getItemsUrls() != null) {
-                    selectedUrls1 = subcategoryGridAdapteroverlay.getItemsUrls();
-                    selectedNames1 = subcategoryGridAdapteroverlay.getItemsNames();
+                    selectedOverlayUrls = subcategoryGridAdapteroverlay.getItemsUrls();
+                    selectedOverlayNames = subcategoryGridAdapteroverlay.getItemsNames();
                 }
-                new DownloadImage().execute(selectedUrls1.get(position));
+                new DownloadImage().execute(selectedOverlayUrls.get(position));
                 overlayGridViewCategory.setVisibility(View.GONE);
 
             });
@@ -1521,16 +1513,16 @@ public class BGActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View row = convertView;
-            BGActivity.SubcatgStickerGridViewAdapter.ViewHolder holder = null;
+            ViewHolder holder = null;
 
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
-                holder = new BGActivity.SubcatgStickerGridViewAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.sticker_image = row.findViewById(R.id.sticker_image);
                 row.setTag(holder);
             } else {
-                holder = (BGActivity.SubcatgStickerGridViewAdapter.ViewHolder) row.getTag();
+                holder = (ViewHolder) row.getTag();
             }
 
             SubBannerPojo item = appGridData.get(position);
@@ -1542,11 +1534,11 @@ public class BGActivity extends Activity {
 
             holder.sticker_image.setOnClickListener(view -> {
                 if (subcategoryGridAdapter.getItemsUrls() != null) {
-                    selectedUrls = subcategoryGridAdapter.getItemsUrls();
-                    selectedNames = subcategoryGridAdapter.getItemsNames();
+                    selectedStickerUrls = subcategoryGridAdapter.getItemsUrls();
+                    selectedStickerNames = subcategoryGridAdapter.getItemsNames();
                 }
                 stickerGridViewCategory.setVisibility(View.GONE);
-                new DownloadImage().execute(selectedUrls.get(position));
+                new DownloadImage().execute(selectedStickerUrls.get(position));
 
             });
             return row;
@@ -1583,13 +1575,13 @@ public class BGActivity extends Activity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
+        protected Bitmap doInBackground(String... params) {
             try {
-                String url1 = arg0[0];
+                String url = params[0];
                 // This flag is written on the background thread and read by the text-layer touch
                 // handler on the main thread.
                 sticker_set = true;
-                return getBitmapFromURL(url1);
+                return getBitmapFromURL(url);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
