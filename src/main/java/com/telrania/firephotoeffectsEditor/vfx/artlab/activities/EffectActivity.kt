@@ -46,7 +46,7 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
         private lateinit var mGPUImage1: GPUImage
         var layoutParams: RelativeLayout.LayoutParams? = null
         /**
-         * This holds the input picture until export. getFinalBitmaps then overwrites it with the
+         * This holds the input picture until export. FinalBitmapTask then overwrites it with the
          * filtered result, so the unfiltered input is no longer held here afterwards.
          */
         var mOriginalBitmap: Bitmap? = null
@@ -96,10 +96,10 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
     private lateinit var effectImageView: ImageView
     private lateinit var filterImageView: ImageView
     private lateinit var mFilterAdjuster: GPUImageFilterTools.FilterAdjuster
-    private lateinit var relativeLayoutSurfacview: RelativeLayout
+    private lateinit var relativeLayoutSurfaceView: RelativeLayout
     private lateinit var filterAdapter: FilterAdapter
     private lateinit var close_effects: ImageView
-    private lateinit var mGLSurfaceView1: GLSurfaceView
+    private lateinit var mGLSurfaceView: GLSurfaceView
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,8 +113,8 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
         // The ad is loaded here so it can be ready when close_effects calls showInterstitial.
         loadInterstitial(this, getString(R.string.admob_done_full)) {}
 
-        relativeLayoutSurfacview = findViewById(R.id.relativeLayoutSurfaceView)
-        mGLSurfaceView1 = findViewById(R.id.surfaceView1)
+        relativeLayoutSurfaceView = findViewById(R.id.relativeLayoutSurfaceView)
+        mGLSurfaceView = findViewById(R.id.surfaceView1)
         recyclerView = findViewById(R.id.recyclerViewEffects)
         recyclerViewFilter = findViewById(R.id.recyclerViewFilters)
 
@@ -131,9 +131,9 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerViewFilter.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         // This applies the size chosen by the caller. If none was set, layoutParams is null.
-        relativeLayoutSurfacview.layoutParams = layoutParams
+        relativeLayoutSurfaceView.layoutParams = layoutParams
         // The surface view is attached before setImage, so the picture is drawn into this view.
-        mGPUImage1.setGLSurfaceView(mGLSurfaceView1)
+        mGPUImage1.setGLSurfaceView(mGLSurfaceView)
         mGPUImage1.setImage(mOriginalBitmap)
 
         // Effects call setFilter directly and do not touch selectedPosition. Moving the seek bar
@@ -144,7 +144,7 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
         filterAdapter = FilterAdapter(this, this)
         recyclerViewFilter.adapter = filterAdapter
 
-        filterSeekbar()
+        initFilterSeekBar()
 
         close_effects.setOnClickListener {
             showInterstitial()
@@ -176,7 +176,7 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
      */
     private fun showInterstitial() {
         showInterstitial(this, getString(R.string.admob_done_full)) {
-            getFinalBitmaps(this).execute()
+            FinalBitmapTask(this).execute()
         }
     }
 
@@ -195,15 +195,15 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
      * Renders the current filter into a bitmap off the main thread, then hands it to FinalActivity
      * on the main thread.
      */
-    class getFinalBitmaps(val activity: EffectActivity) : AsyncTask<Void, Void, Void>() {
-        override fun doInBackground(vararg voids: Void?): Void? {
+    class FinalBitmapTask(val activity: EffectActivity) : AsyncTask<Void, Void, Void>() {
+        override fun doInBackground(vararg params: Void?): Void? {
             // getBitmapWithFilterApplied renders off screen and can take time, which is why it
             // runs in doInBackground rather than on the UI thread.
             mOriginalBitmap = mGPUImage1.getBitmapWithFilterApplied()
             return null
         }
 
-        override fun onPostExecute(aVoid: Void?) {
+        override fun onPostExecute(result: Void?) {
             // A null result means no bitmap was produced. The user sees a toast and this screen
             // closes instead of opening FinalActivity.
             if (mOriginalBitmap != null) {
@@ -254,7 +254,7 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
      * again. This keeps the adjuster bound to whatever selectedPosition points to now. The slider
      * value is read from filterSeekBar, which holds the same value as progress.
      */
-    private fun filterSeekbar() {
+    private fun initFilterSeekBar() {
         filterSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Positions outside 1 to 17, including 0, match no branch, so moving the slider
@@ -496,7 +496,7 @@ class EffectActivity : AppCompatActivity(), FilterClickListener {
         // prepared filters keep their last values for when they are picked again.
         if (position == 0) {
             // Position 0 resets the image to a pass-through filter
-            mFilter = GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}")
+            mFilter = GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER)
             mGPUImage1.setFilter(mFilter)
             mGPUImage1.requestRender()
             seekBarLayout.visibility = View.GONE

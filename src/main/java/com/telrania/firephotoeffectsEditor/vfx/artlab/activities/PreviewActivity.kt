@@ -48,7 +48,7 @@ class PreviewActivity : AppCompatActivity() {
     private var mScreenWidth: Int = 0
     private lateinit var ivCamera: ImageView
     private lateinit var ivGallery: ImageView
-    private lateinit var cameraMoveAnimation: Animation
+    private lateinit var buttonPulseAnimation: Animation
     private var frameData: FrameData? = null
     private var mCameraPath: String? = null
     private var mCamMode: Boolean = false
@@ -76,14 +76,13 @@ class PreviewActivity : AppCompatActivity() {
         // loaded.
         mScreenWidth = metrics.widthPixels
 
-        ivCamera = findViewById<View>(R.id.camera_button) as ImageView
-        ivGallery = findViewById<View>(R.id.gallery_button) as ImageView
+        ivCamera = findViewById(R.id.camera_button)
+        ivGallery = findViewById(R.id.gallery_button)
         resizeImage = ResizeImage(this)
         displayMetrics = DisplayMetrics()
-        val display = windowManager.defaultDisplay
-        display.getMetrics(displayMetrics)
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
         updateAnim()
-        mLlAdContainer = findViewById<View>(R.id.banner_ad_container_preview) as LinearLayout
+        mLlAdContainer = findViewById(R.id.banner_ad_container_preview)
 
         // On first launch mCamMode is false, so once permissions are granted the gallery picker
         // opens by itself.
@@ -210,10 +209,10 @@ class PreviewActivity : AppCompatActivity() {
 
 
     private fun updateAnim() {
-        cameraMoveAnimation = AnimationUtils.loadAnimation(this, R.anim.scale)
+        buttonPulseAnimation = AnimationUtils.loadAnimation(this, R.anim.scale)
         // Both buttons share one Animation instance, so they run in step.
-        ivCamera.startAnimation(cameraMoveAnimation)
-        ivGallery.startAnimation(cameraMoveAnimation)
+        ivCamera.startAnimation(buttonPulseAnimation)
+        ivGallery.startAnimation(buttonPulseAnimation)
     }
 
     /**
@@ -277,7 +276,7 @@ class PreviewActivity : AppCompatActivity() {
                     // FRAMEMODE is set to 1 again.
                     FrameActivity.FRAMEMODE = 0
                 } else
-                startActivity(Intent(this, SpiralActivity::class.java))
+                    startActivity(Intent(this, SpiralActivity::class.java))
                 finish()
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             } else{
@@ -300,9 +299,9 @@ class PreviewActivity : AppCompatActivity() {
             LayoutInflater.from(context).inflate(R.layout.dialog_custom, viewGroup, false)
 
         builder.setView(dialogView)
-        val yesBtn = dialogView.findViewById(R.id.cv_yes) as CardView
+        val yesBtn = dialogView.findViewById<CardView>(R.id.cv_yes)
 
-        val noBtn = dialogView.findViewById(R.id.cv_no) as CardView
+        val noBtn = dialogView.findViewById<CardView>(R.id.cv_no)
 
         val alertDialog = builder.create()
         // Not cancelable, so only the yes or no button closes it; yes also finishes the activity.
