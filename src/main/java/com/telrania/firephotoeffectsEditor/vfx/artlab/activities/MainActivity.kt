@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
     private lateinit var btCancel: Button
     private lateinit var slideRight: Animation
     private lateinit var slide_left: TextView
-    private lateinit var al_timerButtons: ArrayList<PlayStorePOJO>
+    private lateinit var al_playStoreItems: ArrayList<PlayStorePOJO>
     private lateinit var urlJsonObjAdApps: String
     private lateinit var urlJsonObjExitApps: String
     private var count = 0
@@ -87,14 +87,14 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
     private val mRunnable = object : Runnable {
         // Shows the item at count, records it in pos so a tap on the image opens the app on
         // screen, then moves count on and re-posts itself every 2000 ms. It stops re-posting only
-        // when al_timerButtons is empty.
+        // when al_playStoreItems is empty.
         override fun run() {
-            if (al_timerButtons.size > 0) {
-                if (al_timerButtons[count].name.equals("Macho",true)) {
-                    Picasso.get().load(al_timerButtons[count].icon).placeholder(R.drawable.progspin).into(ivAd)
+            if (al_playStoreItems.size > 0) {
+                if (al_playStoreItems[count].name.equals("Macho",true)) {
+                    Picasso.get().load(al_playStoreItems[count].icon).placeholder(R.drawable.progspin).into(ivAd)
                     pos=count
                 } else {
-                    Picasso.get().load(al_timerButtons[count].icon).placeholder(R.drawable.progspin).into(ivAd)
+                    Picasso.get().load(al_playStoreItems[count].icon).placeholder(R.drawable.progspin).into(ivAd)
                     pos=count
                 }
                 count++  // Advance to the next item
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
 
 
         alExitApps = java.util.ArrayList()
-        al_timerButtons = java.util.ArrayList()
+        al_playStoreItems = java.util.ArrayList()
         exitDialog = Dialog(this)
         mRvBanner = findViewById(R.id.rv_banner)
         mRvBanner!!.isNestedScrollingEnabled = false
@@ -178,17 +178,16 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
 
                     // pos is meaningful only after the promotion list has loaded. An empty list
                     // means the JSON has not arrived or failed.
-                    if (al_timerButtons.size > 0) {
-                        var packageManager: PackageManager = packageManager
+                    if (al_playStoreItems.size > 0) {
                         var i: Intent? =
-                            packageManager.getLaunchIntentForPackage(al_timerButtons[pos].packageAp)
+                            packageManager.getLaunchIntentForPackage(al_playStoreItems[pos].packageName)
                         if (i != null) {
                             startActivity(i)
                         } else {
 
                             if (isNetworkAvailable) {
 
-                                var uri: Uri = Uri.parse(al_timerButtons[pos].appId)
+                                var uri: Uri = Uri.parse(al_playStoreItems[pos].storeUrl)
                                 startActivity(Intent(Intent.ACTION_VIEW, uri))
                             } else {
                                 Toast.makeText(this, "please enable Internet", Toast.LENGTH_SHORT).show()
@@ -236,7 +235,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
             query.selectKeys(listOf("jsonFile", "jsonChangeTag"))
             // refCode picks which AppXML row to read. REFERENCE_CODE_MORE_APPS selects the banner
             // and exit list, and REFERENCE_CODE_PLAY_STORE selects the rotating promotion list.
-            query.whereEqualTo("refCode", Companion.REFERENCE_CODE_MORE_APPS)//Dont Change it.
+            query.whereEqualTo("refCode", REFERENCE_CODE_MORE_APPS)//Dont Change it.
             query.getFirstInBackground(GetCallback { objectItem, e ->
                 if (e == null) {
                     try {
@@ -246,8 +245,8 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                         try {
                             // A missing value or one that is not a ParseFile throws on the cast,
                             // and that exception is ignored here; the list is then not fetched.
-                            val file2 = objectItem.get("jsonFile") as ParseFile
-                            urlJsonObjExitApps = file2.url
+                            val jsonFile = objectItem.get("jsonFile") as ParseFile
+                            urlJsonObjExitApps = jsonFile.url
                         } catch (ignored: Exception) {
                         }
 
@@ -283,8 +282,8 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                             alExitApps.clear()
 
                         }
-                        val imgUrlFuse = response.getString("iconUrl")
-                        val bannerUrlFuse = response.getString("appUrl")
+                        val iconUrlPrefix = response.getString("iconUrl")
+                        val storeUrlPrefix = response.getString("appUrl")
                         val promoAdsArray = response.getJSONArray("promoAds")
                         val promoAd_list_count = promoAdsArray.length()          //GETting Total Number Of Rows
 
@@ -293,20 +292,20 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                             val promoAd: AppSettings = AppSettings()
                             val promoJsonObject = promoAdsArray.getJSONObject(k)
 
-                            val nameFuse = promoJsonObject.getString("name")
-                            val iconFuse = promoJsonObject.getString("icon")
+                            val appName = promoJsonObject.getString("name")
+                            val iconFile = promoJsonObject.getString("icon")
 
-                            val apkUrlFuse = promoJsonObject.getString("appId")
+                            val packageId = promoJsonObject.getString("appId")
 
                             // Skips this app's own package so the banner and exit lists never
                             // promote the running app.
-                            if (apkUrlFuse != "com.telrania.firephotoeffectsEditor.vfx.artlab") {
-                                promoAd.setAppName(nameFuse)
-                                promoAd.setAppiconImage(imgUrlFuse + iconFuse)
+                            if (packageId != "com.telrania.firephotoeffectsEditor.vfx.artlab") {
+                                promoAd.setAppName(appName)
+                                promoAd.setAppiconImage(iconUrlPrefix + iconFile)
 
                                 // Store link is the shared "appUrl" prefix joined with the item's
                                 // package id.
-                                promoAd.setAppId(bannerUrlFuse + apkUrlFuse)
+                                promoAd.setStoreUrl(storeUrlPrefix + packageId)
 
                                 alExitApps.add(promoAd)
                             }
@@ -345,9 +344,9 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
     /**
      * ActivityNotFoundException means no installed app can handle the URI.
      */
-    private fun openPlayStore(id: String) {
+    private fun openPlayStore(url: String) {
         try {
-            val uri = Uri.parse(id)
+            val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
@@ -436,7 +435,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                 holder.tv_exit.text = alExitApps[position].appName//Getting app name from list of apps
                 Picasso.get().load(alExitApps[position].appiconImage).placeholder(R.drawable.progspin).into(holder.iv_exit)
                 holder.itemView.setOnClickListener { view ->
-                    val uri = Uri.parse(alExitApps[holder.adapterPosition].appId)
+                    val uri = Uri.parse(alExitApps[holder.adapterPosition].storeUrl)
                     startActivity(Intent(Intent.ACTION_VIEW, uri))
 
                 }
@@ -450,8 +449,8 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var iv_exit: ImageView = itemView.findViewById<View>(R.id.iv_exit) as ImageView
-            var tv_exit: TextView = itemView.findViewById<View>(R.id.tv_exit) as TextView
+            var iv_exit: ImageView = itemView.findViewById(R.id.iv_exit)
+            var tv_exit: TextView = itemView.findViewById(R.id.tv_exit)
 
         }
     }
@@ -485,7 +484,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
         try {
             val query = ParseQuery.getQuery<ParseObject>("AppXML")
             query.selectKeys(listOf("jsonFile", "jsonChangeTag"))
-            query.whereEqualTo("refCode", Companion.REFERENCE_CODE_PLAY_STORE) //Dont change it.
+            query.whereEqualTo("refCode", REFERENCE_CODE_PLAY_STORE) //Dont change it.
             query.getFirstInBackground(GetCallback { objectItem, e ->
                 if (e == null) {
                     try {
@@ -493,8 +492,8 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                         println("changeTag:" + objectItem.get("jsonChangeTag"))
 
                         try {
-                            val file2 = objectItem.get("jsonFile") as ParseFile
-                            urlJsonObjAdApps = file2.url
+                            val jsonFile = objectItem.get("jsonFile") as ParseFile
+                            urlJsonObjAdApps = jsonFile.url
                         } catch (ignored: Exception) {
                         }
 
@@ -519,8 +518,8 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                 Response.Listener<JSONObject> { response ->
                     Log.d(TAG, response.toString())
                     try {
-                        val imgUrlFuse = response.getString("iconUrl")
-                        val bannerUrlFuse = response.getString("appUrl")
+                        val iconUrlPrefix = response.getString("iconUrl")
+                        val storeUrlPrefix = response.getString("appUrl")
                         // This list is read from "promoAds2", a separate key from the "promoAds"
                         // used for the banner and exit lists.
                         val promoAdsArray = response.getJSONArray("promoAds2")
@@ -529,27 +528,26 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
                             var k = 0
                             val promoNumber_list_count = promoAdsArray.length()
                             while (k < promoNumber_list_count) {
-                                val fuseApp = PlayStorePOJO()
+                                val promoItem = PlayStorePOJO()
                                 val promoJsonObject = promoAdsArray.getJSONObject(k)
-                                val nameFuse = promoJsonObject.getString("name")
-                                val iconFuse = promoJsonObject.getString("icon")
-                                val apkUrlFuse = promoJsonObject.getString("appId")
+                                val appName = promoJsonObject.getString("name")
+                                val iconFile = promoJsonObject.getString("icon")
+                                val packageId = promoJsonObject.getString("appId")
 
-                                fuseApp.name = nameFuse
-                                fuseApp.icon = imgUrlFuse + iconFuse
-                                fuseApp.appId = bannerUrlFuse + apkUrlFuse
-                                // Keeps the bare package id for getLaunchIntentForPackage. appId
-                                // above carries the full store link instead.
-                                fuseApp.packageAp = apkUrlFuse
+                                promoItem.name = appName
+                                promoItem.icon = iconUrlPrefix + iconFile
+                                promoItem.storeUrl = storeUrlPrefix + packageId
+                                // Keeps the bare package id for getLaunchIntentForPackage.
+                                promoItem.packageName = packageId
 
-                                al_timerButtons.add(fuseApp)
+                                al_playStoreItems.add(promoItem)
                                 k++
                             }
                         }
                         // al_size is read only after every entry is added, so the rotation's wrap
                         // point covers the full list. The rotation starts only once that list
                         // exists.
-                        al_size = al_timerButtons.size
+                        al_size = al_playStoreItems.size
                         // Setting The Handler
                         useHandler()
                     } catch (e: JSONException) {
@@ -584,7 +582,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener {
          * is not granted.
          */
         fun hasPermissions(context: Context?, vararg permissions: String): Boolean {
-            if (Build.VERSION.SDK_INT >= 23 && context != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
                 for (permission in permissions) {
                     if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         return false

@@ -57,8 +57,8 @@ public class RvMoreAppsAdapter extends RecyclerView.Adapter<RvMoreAppsAdapter.Vi
 
             // The position is read when tapped, so it follows list changes made after binding.
             holder.itemView.setOnClickListener(view -> {
-                String appId = mAlMoreApps.get(holder.getAdapterPosition()).getAppId();
-                mRvMoreAppsClickListener.onItemClick(appId);
+                String storeUrl = mAlMoreApps.get(holder.getAdapterPosition()).getStoreUrl();
+                mRvMoreAppsClickListener.onItemClick(storeUrl);
             });
         }
     }
@@ -69,10 +69,10 @@ public class RvMoreAppsAdapter extends RecyclerView.Adapter<RvMoreAppsAdapter.Vi
     }
 
     /**
-     * Receives the id of the tapped app, e.g. to open its store page.
+     * Receives the store link of the tapped app, e.g. to open its store page.
      */
     public interface RvMoreAppsClickListener {
-        void onItemClick(String appId);
+        void onItemClick(String storeUrl);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

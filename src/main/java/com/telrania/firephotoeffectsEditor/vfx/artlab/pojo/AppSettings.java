@@ -6,7 +6,7 @@ package com.telrania.firephotoeffectsEditor.vfx.artlab.pojo;
 public class AppSettings {
     private String appName;
     private String appiconImage;
-    private String appId;
+    private String storeUrl;
 
     public String getAppName() {
         return appName;
@@ -24,11 +24,11 @@ public class AppSettings {
         this.appiconImage = appiconImage;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getStoreUrl() {
+        return storeUrl;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setStoreUrl(String storeUrl) {
+        this.storeUrl = storeUrl;
     }
 }

@@ -1,14 +1,14 @@
 package com.telrania.firephotoeffectsEditor.vfx.artlab.pojo;
 
 /**
- * One app of the server's "promoAds2" list: name, icon URL, store link (appId) and bare package
- * name (packageAp).
+ * One app of the server's "promoAds2" list: name, icon URL, store link (storeUrl) and bare package
+ * name (packageName).
  */
 public class PlayStorePOJO {
     private String name;
     private String icon;
-    private String appId;
-    private String packageAp;
+    private String storeUrl;
+    private String packageName;
 
     public String getName() {
         return name;
@@ -26,19 +26,19 @@ public class PlayStorePOJO {
         this.icon = icon;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getStoreUrl() {
+        return storeUrl;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setStoreUrl(String storeUrl) {
+        this.storeUrl = storeUrl;
     }
 
-    public String getPackageAp() {
-        return packageAp;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setPackageAp(String packageAp) {
-        this.packageAp = packageAp;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 }
