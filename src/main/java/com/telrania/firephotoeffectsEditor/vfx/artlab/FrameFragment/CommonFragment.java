@@ -50,7 +50,7 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
 
     private CommonAdapter adapter;
 
-    private ArrayList<LocalFrameModel> localMode =new ArrayList<>();
+    private ArrayList<LocalFrameModel> localModel =new ArrayList<>();
 
     String mode;
     private Context context;
@@ -79,7 +79,7 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
         // Both lists are rebuilt on every view creation. The fragment instance outlives its view,
         // so adding to the old lists would duplicate every frame.
         frames =new ArrayList<Integer>();
-        localMode =new ArrayList<>();
+        localModel =new ArrayList<>();
         mode = getArguments().getString("mode");
         context = getActivity();
         if(mode.equals("Hn")) {
@@ -96,16 +96,16 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
             frames.add(R.drawable.hnd10);
 
             // One LocalFrameModel for each drawable above, in the same count and order.
-            localMode.add(new LocalFrameModel(50, 85, 220, 219));
-            localMode.add(new LocalFrameModel( 67,  65, 233,  212));
-            localMode.add(new LocalFrameModel( 282,  76, 257,  242));
-            localMode.add(new LocalFrameModel( 293,  86, 257,  247));
-            localMode.add(new LocalFrameModel( 68,  77, 268,  251));
-            localMode.add(new LocalFrameModel( 266,  94, 263,  220));
-            localMode.add(new LocalFrameModel( 258,  71, 257,  250));
-            localMode.add(new LocalFrameModel( 88,  77, 263,  242));
-            localMode.add(new LocalFrameModel( 64,  76, 255,  248));
-            localMode.add(new LocalFrameModel( 80,  85, 260,  236));
+            localModel.add(new LocalFrameModel(50, 85, 220, 219));
+            localModel.add(new LocalFrameModel( 67,  65, 233,  212));
+            localModel.add(new LocalFrameModel( 282,  76, 257,  242));
+            localModel.add(new LocalFrameModel( 293,  86, 257,  247));
+            localModel.add(new LocalFrameModel( 68,  77, 268,  251));
+            localModel.add(new LocalFrameModel( 266,  94, 263,  220));
+            localModel.add(new LocalFrameModel( 258,  71, 257,  250));
+            localModel.add(new LocalFrameModel( 88,  77, 263,  242));
+            localModel.add(new LocalFrameModel( 64,  76, 255,  248));
+            localModel.add(new LocalFrameModel( 80,  85, 260,  236));
         } else if (mode.equals("Nm")) {
             frames.add(R.drawable.one);
             frames.add(R.drawable.two);
@@ -118,16 +118,16 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
             frames.add(R.drawable.nine);
             frames.add(R.drawable.ten);
 
-            localMode.add(new LocalFrameModel(  81,  85, 305,  290));
-            localMode.add(new LocalFrameModel(  88,  80, 293,  278));
-            localMode.add(new LocalFrameModel(  83,  81, 293,  278));
-            localMode.add(new LocalFrameModel(  93,  92, 302,  288));
-            localMode.add(new LocalFrameModel(  83,  84, 302,  288));
-            localMode.add(new LocalFrameModel( 218,  107, 318,  303));
-            localMode.add(new LocalFrameModel( 72,  82, 294,  280));
-            localMode.add(new LocalFrameModel( 244,  71, 305,  290));
-            localMode.add(new LocalFrameModel(  96,  89, 272,  259));
-            localMode.add(new LocalFrameModel( 147,  59, 311,  296));
+            localModel.add(new LocalFrameModel(  81,  85, 305,  290));
+            localModel.add(new LocalFrameModel(  88,  80, 293,  278));
+            localModel.add(new LocalFrameModel(  83,  81, 293,  278));
+            localModel.add(new LocalFrameModel(  93,  92, 302,  288));
+            localModel.add(new LocalFrameModel(  83,  84, 302,  288));
+            localModel.add(new LocalFrameModel( 218,  107, 318,  303));
+            localModel.add(new LocalFrameModel( 72,  82, 294,  280));
+            localModel.add(new LocalFrameModel( 244,  71, 305,  290));
+            localModel.add(new LocalFrameModel(  96,  89, 272,  259));
+            localModel.add(new LocalFrameModel( 147,  59, 311,  296));
 
 
         }
@@ -144,16 +144,16 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
             frames.add(R.drawable.fxj);
 
 
-            localMode.add(new LocalFrameModel(76, 166, 235, 215));
-            localMode.add(new LocalFrameModel( 57, 256,  231, 233));
-            localMode.add(new LocalFrameModel( 62,  85,  269, 266));
-            localMode.add(new LocalFrameModel( 275,  71,  255, 240));
-            localMode.add(new LocalFrameModel( 271,  78,  282, 267));
-            localMode.add(new LocalFrameModel( 277,  71,  272, 252));
-            localMode.add(new LocalFrameModel( 259, 65, 284,  274));
-            localMode.add(new LocalFrameModel( 299,  54,  246, 234));
-            localMode.add(new LocalFrameModel( 80,  82,  295, 277));
-            localMode.add(new LocalFrameModel( 294,  233,  266, 245));
+            localModel.add(new LocalFrameModel(76, 166, 235, 215));
+            localModel.add(new LocalFrameModel( 57, 256,  231, 233));
+            localModel.add(new LocalFrameModel( 62,  85,  269, 266));
+            localModel.add(new LocalFrameModel( 275,  71,  255, 240));
+            localModel.add(new LocalFrameModel( 271,  78,  282, 267));
+            localModel.add(new LocalFrameModel( 277,  71,  272, 252));
+            localModel.add(new LocalFrameModel( 259, 65, 284,  274));
+            localModel.add(new LocalFrameModel( 299,  54,  246, 234));
+            localModel.add(new LocalFrameModel( 80,  82,  295, 277));
+            localModel.add(new LocalFrameModel( 294,  233,  266, 245));
 
 
         }
@@ -162,7 +162,7 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
         recyclerView.setLayoutManager(layoutManager);
         // The adapter is created before the fetch starts because the response handler calls
         // notifyDataSetChanged on it.
-        adapter=new CommonAdapter(getLayoutInflater(),frames,localMode,this);
+        adapter=new CommonAdapter(getLayoutInflater(),frames,localModel,this);
         recyclerView.setAdapter(adapter);
         Log.e("Created","Fragment");
 
@@ -170,13 +170,13 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
         // sent differs.
         switch (mode){
             case "Hn":
-                loadEnglishFrame(getContext(), FrameActivity.HINDI_FRAME);
+                loadFrames(getContext(), FrameActivity.HINDI_FRAME);
                 break;
             case "Nm":
-                loadEnglishFrame(getContext(), FrameActivity.NUMBER_FRAME);
+                loadFrames(getContext(), FrameActivity.NUMBER_FRAME);
                 break;
             default:
-                loadEnglishFrame(getContext(), FrameActivity.ENGLISH_FRAME);
+                loadFrames(getContext(), FrameActivity.ENGLISH_FRAME);
                 break;
         }
 
@@ -191,13 +191,13 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
      * the local frames are shown. The outer catch sees only exceptions raised while building and
      * sending the query. Later failures arrive through e.
      */
-    private void loadEnglishFrame(final Context context, final int ENGLISH_FRAME) {
+    private void loadFrames(final Context context, final int refCode) {
 
         try {
             ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("AppXML");
             // Fetches only the two fields read below.
-            parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", ENGLISH_FRAME);
+            parseQuery.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
+            parseQuery.whereEqualTo("refCode", refCode);
             parseQuery.getFirstInBackground((object, e) -> {
                 if (e == null) {
                     try {
@@ -205,7 +205,7 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
                         // and no request is made.
                         final ParseFile file = (ParseFile) object.get("jsonFile");
                         Log.e("change tag", object.get("jsonChangeTag") + "");
-                        makeJsonObjectRequestForPLStore(file.getUrl());
+                        requestFramesJson(file.getUrl());
                         Log.e("url", file.getUrl());
                     } catch (IllegalStateException ill) {
                         ill.printStackTrace();
@@ -223,7 +223,7 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
      * Expects {"imageUrl": base, "frames": [{"image": path, "subFrames": [{x, y, width, height},
      * ...]}]}.
      */
-    private void makeJsonObjectRequestForPLStore(final String downloadUrl) {
+    private void requestFramesJson(final String downloadUrl) {
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, downloadUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -234,14 +234,14 @@ public class CommonFragment extends Fragment implements  CommonCallBack {
 
                         JSONObject jsonObjResult = jsonArray.getJSONObject(i);
                         String imagePath = jsonObjResult.getString("image");
-                        JSONArray subFrame = jsonObjResult.getJSONArray("subFrames");
+                        JSONArray subFrames = jsonObjResult.getJSONArray("subFrames");
                         // Only the first sub-frame is used. An empty subFrames array throws
                         // JSONException.
-                        JSONObject subImage = subFrame.getJSONObject(0);
-                        int x = subImage.getInt("x");
-                        int y = subImage.getInt("y");
-                        int width = subImage.getInt("width");
-                        int height = subImage.getInt("height");
+                        JSONObject subFrame = subFrames.getJSONObject(0);
+                        int x = subFrame.getInt("x");
+                        int y = subFrame.getInt("y");
+                        int width = subFrame.getInt("width");
+                        int height = subFrame.getInt("height");
 
 
                         // Plain concatenation: "base/" + "f1.png" gives "base/f1.png", so one of

@@ -51,7 +51,7 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
 
     private FrameAdapter adapter;
 
-    private ArrayList<LocalFrameModel> localMode =new ArrayList<>();
+    private ArrayList<LocalFrameModel> localModel =new ArrayList<>();
 
     @Nullable
     @Override
@@ -59,7 +59,7 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
         View view=inflater.inflate(R.layout.fragment_english,container,false);
         // Rebuilt on every view creation, so a recreated view does not duplicate frames.
         frames =new ArrayList<Integer>();
-        localMode =new ArrayList<>();
+        localModel =new ArrayList<>();
         frames.add(R.drawable.fxa);
         frames.add(R.drawable.fxb);
         frames.add(R.drawable.fxc);
@@ -73,16 +73,16 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
 
 
         // One LocalFrameModel for each drawable above, in the same count and order.
-        localMode.add(new LocalFrameModel(76, 166, 235, 215));
-        localMode.add(new LocalFrameModel( 57, 256,  231, 233));
-        localMode.add(new LocalFrameModel( 62,  85,  269, 266));
-        localMode.add(new LocalFrameModel( 275,  71,  255, 240));
-        localMode.add(new LocalFrameModel( 271,  78,  282, 267));
-        localMode.add(new LocalFrameModel( 277,  71,  272, 252));
-        localMode.add(new LocalFrameModel( 259,  65,  284, 274));
-        localMode.add(new LocalFrameModel( 299,  54,  246, 234));
-        localMode.add(new LocalFrameModel( 80,  82,  295, 277));
-        localMode.add(new LocalFrameModel( 294,  233,  266, 245));
+        localModel.add(new LocalFrameModel(76, 166, 235, 215));
+        localModel.add(new LocalFrameModel( 57, 256,  231, 233));
+        localModel.add(new LocalFrameModel( 62,  85,  269, 266));
+        localModel.add(new LocalFrameModel( 275,  71,  255, 240));
+        localModel.add(new LocalFrameModel( 271,  78,  282, 267));
+        localModel.add(new LocalFrameModel( 277,  71,  272, 252));
+        localModel.add(new LocalFrameModel( 259,  65,  284, 274));
+        localModel.add(new LocalFrameModel( 299,  54,  246, 234));
+        localModel.add(new LocalFrameModel( 80,  82,  295, 277));
+        localModel.add(new LocalFrameModel( 294,  233,  266, 245));
 
 
 
@@ -92,7 +92,7 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         // Created before the fetch starts because the response handler calls notifyDataSetChanged
         // on it.
-        adapter=new FrameAdapter(getLayoutInflater(),frames,localMode,this);
+        adapter=new FrameAdapter(getLayoutInflater(),frames,localModel,this);
 
         recyclerView.setAdapter(adapter);
 
@@ -115,7 +115,7 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
 
         try {
             ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("AppXML");
-            parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
+            parseQuery.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
             parseQuery.whereEqualTo("refCode", FrameActivity.ENGLISH_FRAME);
             parseQuery.getFirstInBackground((object, e) -> {
                 if (e == null) {
@@ -124,7 +124,7 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
                         // and no request is made.
                         final ParseFile file = (ParseFile) object.get("jsonFile");
                         Log.e("change tag", object.get("jsonChangeTag") + "");
-                        makeJsonObjectRequestForPLStore(file.getUrl());
+                        requestFramesJson(file.getUrl());
                         Log.e("url", file.getUrl());
                     } catch (IllegalStateException ill) {
                         ill.printStackTrace();
@@ -142,7 +142,7 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
      * Expects {"imageUrl": base, "frames": [{"image": path, "subFrames": [{x, y, width, height},
      * ...]}]}.
      */
-    private void makeJsonObjectRequestForPLStore(final String downloadUrl) {
+    private void requestFramesJson(final String downloadUrl) {
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, downloadUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -153,14 +153,14 @@ public class EnglishFragment extends Fragment implements EnglishCallBack {
 
                         JSONObject jsonObjResult = jsonArray.getJSONObject(i);
                         String imagePath = jsonObjResult.getString("image");
-                        JSONArray subFrame = jsonObjResult.getJSONArray("subFrames");
+                        JSONArray subFrames = jsonObjResult.getJSONArray("subFrames");
                         // Only the first sub-frame is used. An empty subFrames array throws
                         // JSONException.
-                        JSONObject subImage = subFrame.getJSONObject(0);
-                        int x = subImage.getInt("x");
-                        int y = subImage.getInt("y");
-                        int width = subImage.getInt("width");
-                        int height = subImage.getInt("height");
+                        JSONObject subFrame = subFrames.getJSONObject(0);
+                        int x = subFrame.getInt("x");
+                        int y = subFrame.getInt("y");
+                        int width = subFrame.getInt("width");
+                        int height = subFrame.getInt("height");
 
 
                         // Plain concatenation: "base/" + "f1.png" gives "base/f1.png".

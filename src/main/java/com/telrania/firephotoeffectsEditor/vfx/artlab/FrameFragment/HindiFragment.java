@@ -111,7 +111,7 @@ public class HindiFragment extends Fragment implements EnglishCallBack {
 
         try {
             ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("AppXML");
-            parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
+            parseQuery.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
             parseQuery.whereEqualTo("refCode", FrameActivity.HINDI_FRAME);
             parseQuery.getFirstInBackground((object, e) -> {
                 if (e == null) {
@@ -120,7 +120,7 @@ public class HindiFragment extends Fragment implements EnglishCallBack {
                         // and no request is made.
                         final ParseFile file = (ParseFile) object.get("jsonFile");
                         Log.e("change tag", object.get("jsonChangeTag") + "");
-                        makeJsonObjectRequestForPLStore(file.getUrl());
+                        requestFramesJson(file.getUrl());
                         Log.e("url", file.getUrl());
                     } catch (IllegalStateException ill) {
                         ill.printStackTrace();
@@ -138,7 +138,7 @@ public class HindiFragment extends Fragment implements EnglishCallBack {
      * Expects {"imageUrl": base, "frames": [{"image": path, "subFrames": [{x, y, width, height},
      * ...]}]}.
      */
-    private void makeJsonObjectRequestForPLStore(final String downloadUrl) {
+    private void requestFramesJson(final String downloadUrl) {
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, downloadUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -149,14 +149,14 @@ public class HindiFragment extends Fragment implements EnglishCallBack {
 
                         JSONObject jsonObjResult = jsonArray.getJSONObject(i);
                         String imagePath = jsonObjResult.getString("image");
-                        JSONArray subFrame = jsonObjResult.getJSONArray("subFrames");
+                        JSONArray subFrames = jsonObjResult.getJSONArray("subFrames");
                         // Only the first sub-frame is used. An empty subFrames array throws
                         // JSONException.
-                        JSONObject subImage = subFrame.getJSONObject(0);
-                        int x = subImage.getInt("x");
-                        int y = subImage.getInt("y");
-                        int width = subImage.getInt("width");
-                        int height = subImage.getInt("height");
+                        JSONObject subFrame = subFrames.getJSONObject(0);
+                        int x = subFrame.getInt("x");
+                        int y = subFrame.getInt("y");
+                        int width = subFrame.getInt("width");
+                        int height = subFrame.getInt("height");
 
 
                         // Plain concatenation: "base/" + "f1.png" gives "base/f1.png".

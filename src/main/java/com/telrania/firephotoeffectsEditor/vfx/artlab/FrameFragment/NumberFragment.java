@@ -51,7 +51,7 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
      * FrameModel objects appended after the download. The adapter receives both kinds.
      */
     ArrayList frames = new ArrayList<>();
-    private ArrayList<LocalFrameModel> localMode = new ArrayList<>();
+    private ArrayList<LocalFrameModel> localModel = new ArrayList<>();
 
     @Nullable
     @Override
@@ -59,7 +59,7 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
         View v = inflater.inflate(R.layout.fragment_english, container, false);
 
         frames = new ArrayList();
-        localMode = new ArrayList<>();
+        localModel = new ArrayList<>();
         frames.add(R.drawable.one);
         frames.add(R.drawable.two);
         frames.add(R.drawable.three);
@@ -73,20 +73,20 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
 
         // The nth entry belongs to the nth drawable added above, so both lists hold ten items in
         // the same order. Add or reorder them together.
-        localMode.add(new LocalFrameModel( 81, 85, 305, 290));
-        localMode.add(new LocalFrameModel( 88, 80, 293, 278));
-        localMode.add(new LocalFrameModel( 83, 81, 293, 278));
-        localMode.add(new LocalFrameModel( 93, 92, 302, 288));
-        localMode.add(new LocalFrameModel( 83, 84, 302, 288));
-        localMode.add(new LocalFrameModel( 218, 107, 318, 303));
-        localMode.add(new LocalFrameModel( 72, 82, 294, 280));
-        localMode.add(new LocalFrameModel( 244, 71, 305, 290));
+        localModel.add(new LocalFrameModel( 81, 85, 305, 290));
+        localModel.add(new LocalFrameModel( 88, 80, 293, 278));
+        localModel.add(new LocalFrameModel( 83, 81, 293, 278));
+        localModel.add(new LocalFrameModel( 93, 92, 302, 288));
+        localModel.add(new LocalFrameModel( 83, 84, 302, 288));
+        localModel.add(new LocalFrameModel( 218, 107, 318, 303));
+        localModel.add(new LocalFrameModel( 72, 82, 294, 280));
+        localModel.add(new LocalFrameModel( 244, 71, 305, 290));
 
-        localMode.add(new LocalFrameModel( 96, 89, 272, 259));
-        localMode.add(new LocalFrameModel( 147, 59, 311, 296));
+        localModel.add(new LocalFrameModel( 96, 89, 272, 259));
+        localModel.add(new LocalFrameModel( 147, 59, 311, 296));
         recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        adapter = new NumberAdapter(getLayoutInflater(),frames,localMode,this);
+        adapter = new NumberAdapter(getLayoutInflater(),frames,localModel,this);
         recyclerView.setAdapter(adapter);
 
         // The fetch starts after the adapter is attached, so the notifyDataSetChanged call in the
@@ -115,7 +115,7 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
                             try {
                                 ParseFile jsonFile = (ParseFile) object.get("jsonFile");
                                 Log.e("change tag",""+object.get("jsonChangeTag"));
-                                makeJsonObjectRequestForPLStore(jsonFile.getUrl());
+                                requestFramesJson(jsonFile.getUrl());
                                 Log.e("url",jsonFile.getUrl());
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -139,7 +139,7 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
      * array. Only the first subFrame is read. The full address is plain concatenation: "base/" +
      * "n1.png" gives "base/n1.png".
      */
-    private void makeJsonObjectRequestForPLStore(String url) {
+    private void requestFramesJson(String url) {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -188,11 +188,11 @@ public class NumberFragment extends Fragment implements EnglishCallBack {
 
 
     @Override
-    public void call(FrameData frameModel) {
+    public void call(FrameData frameData) {
 
         // The choice goes through FrameActivity static fields, not the Intent, so these fields
         // must be set before startActivity. finish() takes this screen off the back stack.
-        FrameActivity.FrameImage = frameModel;
+        FrameActivity.FrameImage = frameData;
         FrameActivity.FRAMEMODE = 1;
         Intent intent = new Intent(getActivity(), PreviewActivity.class);
         getActivity().startActivity(intent);

@@ -91,8 +91,7 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
             } else {
                 // Only this branch adds the watermark.
                 Bitmap bitmapWithWaterMark = getBitmapWithWaterMark(bitmaps[0]);
-                String savedImage = saveImage(bitmapWithWaterMark);
-                return savedImage;
+                return saveImage(bitmapWithWaterMark);
             }
         }
         return null;
@@ -139,10 +138,8 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
 
         Canvas canvas = new Canvas(out);
         canvas.drawBitmap(bitmap, 0, 0, null);
-        int rightDiff = bitmap.getWidth() - scaledWatermark.getWidth();
-        float left = rightDiff;
-        int bottomDiff = bitmap.getHeight() - scaledWatermark.getHeight();
-        float top = bottomDiff;
+        float left = bitmap.getWidth() - scaledWatermark.getWidth();
+        float top = bitmap.getHeight() - scaledWatermark.getHeight();
         canvas.drawBitmap(scaledWatermark, left, top, myPaint);
         return out;
     }
@@ -162,18 +159,18 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
         if (isDirectoryCreated) {
             // The file name comes from the current time to milliseconds. Two saves in the same
             // millisecond collide.
-            Timestamp t = new Timestamp(new Date().getTime());
+            Timestamp timestamp = new Timestamp(new Date().getTime());
 
-            File file = new File(myDir.getAbsolutePath() + File.separator + t.toString() + ".png");
+            File file = new File(myDir.getAbsolutePath() + File.separator + timestamp.toString() + ".png");
 
             try {
                 // createNewFile returns false if the file already exists, and the save then
                 // reports null.
                 if (file.createNewFile()) {
-                    ByteArrayOutputStream bytearroutstream = new ByteArrayOutputStream();
-                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytearroutstream);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     try (FileOutputStream out = new FileOutputStream(file)) {
-                        out.write(bytearroutstream.toByteArray());
+                        out.write(byteArrayOutputStream.toByteArray());
                     }
                     /*
                      * Now we call a method to insert the new image in gallery

@@ -17,26 +17,26 @@ import java.nio.charset.StandardCharsets;
  * was downloaded for. The cache is used only while the server still reports the same tag.
  */
 public class SaveJson {
-    private static final String TAG = "changeTag";
-    private static final String JSON = "json";
+    private static final String KEY_CHANGE_TAG = "changeTag";
+    private static final String KEY_JSON = "json";
 
     /** True when a readable copy is cached under key for exactly this change tag. */
     public boolean checkJsonChangeTag(String key, String tag, Context context) {
         JSONObject saved = read(key, context);
-        return saved != null && saved.has(JSON) && saved.optString(TAG).equals(tag);
+        return saved != null && saved.has(KEY_JSON) && saved.optString(KEY_CHANGE_TAG).equals(tag);
     }
 
     /** The JSON cached under key, or null when there is none. */
     public JSONObject getJsonFromInternalStorage(String key, Context context) {
         JSONObject saved = read(key, context);
-        return saved == null ? null : saved.optJSONObject(JSON);
+        return saved == null ? null : saved.optJSONObject(KEY_JSON);
     }
 
     /** Replaces what is cached under key; a failed write leaves no cache behind. */
     public void saveJsonToInternalStorage(String key, String tag, JSONObject json, Context context) {
         File file = file(key, context);
         try {
-            JSONObject saved = new JSONObject().put(TAG, tag).put(JSON, json);
+            JSONObject saved = new JSONObject().put(KEY_CHANGE_TAG, tag).put(KEY_JSON, json);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(saved.toString().getBytes(StandardCharsets.UTF_8));
             }

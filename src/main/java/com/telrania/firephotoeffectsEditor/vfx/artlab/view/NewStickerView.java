@@ -150,12 +150,12 @@ public class NewStickerView extends View {
         canvas.drawLine(p[0] + d, p[1] - d, p[0] - d, p[1] + d, mBorderPaint);
     }
 
-    private boolean onClose(float x, float y) {
+    private boolean isOnCloseButton(float x, float y) {
         float[] p = corners();
         return mBorderVisible && Math.hypot(x - p[0], y - p[1]) <= mCloseRadius;
     }
 
-    private boolean onBitmap(float x, float y) {
+    private boolean isOnBitmap(float x, float y) {
         Matrix inverse = new Matrix();
         mMatrix.invert(inverse);
         float[] p = {x, y};
@@ -169,11 +169,11 @@ public class NewStickerView extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (onClose(x, y)) {
+                if (isOnCloseButton(x, y)) {
                     mMode = CLOSE;
                     return true;
                 }
-                if (!onBitmap(x, y)) return false;
+                if (!isOnBitmap(x, y)) return false;
                 mMode = DRAG;
                 mLastX = x;
                 mLastY = y;
@@ -220,7 +220,7 @@ public class NewStickerView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (mMode == CLOSE && onClose(x, y) && mListener != null) {
+                if (mMode == CLOSE && isOnCloseButton(x, y) && mListener != null) {
                     mListener.onCloseButtonClick(this);
                 } else if (mMode == DRAG) {
                     mLastUpTime = event.getEventTime();
